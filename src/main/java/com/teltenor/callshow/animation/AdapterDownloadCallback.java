@@ -1,0 +1,73 @@
+package com.teltenor.callshow.animation;
+
+import android.util.Log;
+
+import com.teltenor.callshow.bean.Item;
+import com.teltenor.callshow.components.DownloadListener;
+import com.teltenor.callshow.components.ObjectRegistry;
+import com.teltenor.callshow.database.CallShowDao;
+import com.teltenor.callshow.holder.ItemDetailHolder;
+import com.teltenor.callshow.holder.ItemListHolder;
+import com.teltenor.callshow.utils.StorageUtils;
+
+import de.greenrobot.event.EventBus;
+
+import java.io.File;
+
+class AdapterDownloadCallback implements DownloadListener {
+	private final Item item;
+	private final File file;
+	final ItemAdapter adapter;
+	private final CallShowDao database;
+	private long lastProgressTime;
+
+	AdapterDownloadCallback(ItemAdapter adapter, Item item,
+			File file, CallShowDao database) {
+		this.adapter = adapter;
+		this.item = item;
+		this.file = file;
+		this.database = database;
+	}
+
+	@Override
+	public void onCancel() {
+		Log.d("callshow-app", "Downloader:onCancel");
+		this.file.delete();
+	}
+
+	@Override
+	public void onComplete() {
+		Log.d("callshow-app", "Downloader:onFinish");
+		try {
+			StorageUtils.unzip(this.file.getPath());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		item.status = 3;
+		item.progress = 100;
+		EventBus.getDefault().post(new ItemListHolder(this.item));
+		ObjectRegistry.unregister(this.item.resUrl);
+		this.database.saveDownloadedResource(this.item.title, this.item.description,
+				this.item.resUrl, this.item.iconUrl, this.item.previewUrl, this.item.resType,
+				this.item.resSize, this.item.author, this.item.createTime, this.item.downloadCount,
+				this.item.version);
+		adapter.applyItem(item);// 下载完成后执行应用动作
+	}
+
+	@Override
+	public void onProgress(int totalSize, float percent) {
+		if ((this.item.status != 4)
+				&& (System.currentTimeMillis() - this.lastProgressTime > 300L)) {
+			Log.d("callshow-app", "Downloader:onProgress:" + percent);
+			this.item.status = 1;
+			this.item.progress = ((int) percent);
+			this.lastProgressTime = System.currentTimeMillis();
+			EventBus.getDefault().post(new ItemDetailHolder(this.item));
+		}
+	}
+
+	@Override
+	public void onStart(int totalSize) {
+		Log.d("callshow-app", "Downloader:onStart:" + totalSize);
+	}
+}

@@ -1,0 +1,45 @@
+package com.teltenor.callshow.call;
+
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+
+class CallStateListener extends PhoneStateListener {
+	
+	private final Context context;
+	final PhoneService service;
+	
+	CallStateListener(PhoneService service,Context context) {
+		this.service = service;
+		this.context = context;
+	}
+	
+	/**
+	 * Idle sends close flag 2 on the CallViewReceiver action, and ringing shows the screen as
+	 * incoming. Any other state does nothing here.
+	 */
+	@Override
+	public void onCallStateChanged(int state, String incomingNumber) {
+		super.onCallStateChanged(state, incomingNumber);
+		switch (state) {
+		case TelephonyManager.CALL_STATE_IDLE:		//挂断
+			Intent intent = new Intent();  
+			intent.setAction("com.teltenor.callshow.call.CallViewReceiver");  
+			intent.putExtra("call_show_close_flag", 2);  
+			intent.putExtra("call_number", incomingNumber);  
+			context.sendBroadcast(intent);
+			break;
+		}
+		
+		switch(state){
+		 case TelephonyManager.CALL_STATE_RINGING:		//响铃
+			 Log.d("-TAG-","----------------响铃开始:"+System.currentTimeMillis());
+			 CallShowManager.showCallScreen(context, incomingNumber, true);
+			 break;
+		}
+		
+	}
+
+}

@@ -1,0 +1,33 @@
+package com.teltenor.callshow.call;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * @Description 图片类型的键盘监听器
+ */
+class PicCallKeyListener implements View.OnKeyListener {
+    final PicCallPlayer picCallPlayer;
+
+    PicCallKeyListener(PicCallPlayer videoCallPlayer) {
+        picCallPlayer = videoCallPlayer;
+    }
+
+    @Override
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+        // Runs on both the down and the up event of back, because the action is not checked, so
+        // one press broadcasts twice. True consumes back; other keys return false and pass on.
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_BACK:
+                Intent intent = new Intent();
+                intent.setAction("com.teltenor.callshow.call.CallViewReceiver");
+                intent.putExtra("call_show_close_flag", 2);
+                intent.putExtra("call_type", 2);
+                picCallPlayer.context.sendBroadcast(intent);
+                return true;
+        }
+        return false;
+    }
+
+}

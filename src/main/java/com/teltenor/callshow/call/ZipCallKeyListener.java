@@ -1,0 +1,33 @@
+package com.teltenor.callshow.call;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * @Description zip压缩包类型视频秀UI的键盘监听器
+ */
+class ZipCallKeyListener implements View.OnKeyListener {
+    final ZipCallPlayer pipCallPlayer;
+
+    ZipCallKeyListener(ZipCallPlayer videoCallPlayer) {
+        pipCallPlayer = videoCallPlayer;
+    }
+
+    @Override
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+        // Runs on both the down and the up event of back, since the action is not checked, so one
+        // press broadcasts twice. True consumes back; other keys return false and pass on.
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_BACK:
+                Intent intent = new Intent();
+                intent.setAction("com.teltenor.callshow.call.CallViewReceiver");
+                intent.putExtra("call_show_close_flag", 2);
+                intent.putExtra("call_type", 2);
+                pipCallPlayer.context.sendBroadcast(intent);
+                return true;
+        }
+        return false;
+    }
+
+}

@@ -1,0 +1,71 @@
+package com.teltenor.callshow.components;
+
+import com.teltenor.callshow.common.StorageConfig;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+public class FileDownloadTask implements Runnable {
+
+	private String url, fileName;
+	private int messageWhat;
+
+	final GuidePicLoader owner;
+
+	public FileDownloadTask(GuidePicLoader owner, String url, String fileName,
+			int messageWhat) {
+		this.owner = owner;
+		this.url = url;
+		this.fileName = fileName;
+		this.messageWhat = messageWhat;
+	}
+
+	@Override
+	public void run() {
+		try {
+			HttpURLConnection conn = (HttpURLConnection) new URL(url)
+					.openConnection();
+
+			conn.connect();
+
+			conn.setConnectTimeout(30000);
+			conn.setReadTimeout(30000);
+			conn.setInstanceFollowRedirects(true);
+			InputStream is = conn.getInputStream();
+
+			File file = new File(StorageConfig.uiDir);
+			if (!file.exists()) {
+				file.mkdir();
+			}
+			String apkFile = StorageConfig.uiDir + fileName;
+			File ApkFile = new File(apkFile);
+			FileOutputStream fos = new FileOutputStream(ApkFile);
+
+			byte buf[] = new byte[1024];
+
+			do {
+				int numread = is.read(buf);
+
+				if (numread <= 0) {
+					break;
+				}
+
+				fos.write(buf, 0, numread);
+			} while (true);
+			owner.handler.sendEmptyMessage(messageWhat);// 下载完成
+			fos.close();
+			is.close();
+
+		} catch (MalformedURLException e) {
+			e.printStackTrace();
+
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+}

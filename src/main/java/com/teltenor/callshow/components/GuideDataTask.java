@@ -1,0 +1,52 @@
+package com.teltenor.callshow.components;
+
+import android.util.Log;
+
+import com.teltenor.callshow.utils.HttpUtils;
+import com.teltenor.callshow.utils.PrefsUtils;
+
+import org.json.JSONObject;
+
+class GuideDataTask implements Runnable {
+
+	final GuidePicLoader owner;
+
+	GuideDataTask(GuidePicLoader owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		String jsonUrl = "";
+		try {
+			jsonUrl = HttpUtils.get(owner.context, "http://api.example/client/ui!getDatas.action");
+			if (!"0".equals(jsonUrl)) {
+				JSONObject JSON = new JSONObject(jsonUrl);
+				try {
+					owner.guideOnePicUrl = JSON.getString("guideOnePic");
+					owner.guideTwoPicUrl = JSON.getString("guideTwoPic");
+					owner.guideThreePicUrl = JSON.getString("guideThreePic");
+					owner.welcomePicUrl = JSON.getString("welcomePic");
+					owner.pushPicUrl = JSON.getString("");
+
+					String jsonFlag = JSON.getString("flagNo");
+
+					if (!jsonFlag.equals(PrefsUtils.get(owner.context, "ui_download_flag_no", null)))// 当标识值没有改变的时候说明图片没有更新就不执行下载等操作
+					{
+						PrefsUtils.put(owner.context, "ui_download_flag_no",
+								jsonFlag);
+						owner.applyDownloadedPic(owner.guideOnePicUrl,
+								"", 1);
+					}
+				} catch (Exception e) {
+					owner.resetGuideFlags();
+				}
+			} else {
+				owner.resetGuideFlags();
+			}
+
+		} catch (Exception e) {
+			Log.e(owner.logTag, e.getMessage());
+		}
+	}
+}

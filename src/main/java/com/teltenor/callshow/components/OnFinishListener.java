@@ -1,0 +1,6 @@
+package com.teltenor.callshow.components;
+
+public interface OnFinishListener {
+	
+	void onFinished();
+}

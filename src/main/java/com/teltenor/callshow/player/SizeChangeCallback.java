@@ -1,0 +1,5 @@
+package com.teltenor.callshow.player;
+
+public interface SizeChangeCallback {
+    public void onSizeChanged();
+}

@@ -1,0 +1,45 @@
+package de.welvelix.client;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Map;
+
+public class SaslAuthenticator {
+
+    public static Enumeration getMechanismKeys() {
+        Hashtable mechs = new Hashtable();
+        mechs.put(new SaslMechanismFactory(), new Object());
+        return mechs.keys();
+    }
+
+    public static org.a.a.a.a.b.c authenticate(String[] serverMechanisms,
+                                              String username, String password, String hostname,
+                                              Map props, org.a.a.a.a.a.a.b callbackHandler) {
+        if (serverMechanisms == null) {
+            throw new NullPointerException("auth.33"); //$NON-NLS-1$
+        }
+
+        // take the factory and check whether it supports any of the server's mechanisms
+        SaslMechanismFactory smf = (SaslMechanismFactory) getMechanismKeys().nextElement();
+        boolean found = false;
+        String[] supportedMechs = smf.getMechanisms(null);
+        if (supportedMechs != null) {
+            outer:
+            for (int i = 0; i < supportedMechs.length; ++i) {
+                for (int j = 0; j < serverMechanisms.length; ++j) {
+                    if (supportedMechs[i].equals(serverMechanisms[j])) {
+                        found = true;
+                        break outer;
+                    }
+                }
+            }
+        }
+
+        if (found) {
+            return smf.selectMechanism(serverMechanisms, username, password, hostname, props, callbackHandler);
+        }
+
+        // none of the server's mechanisms is supported
+        return null;
+    }
+}
