@@ -22,6 +22,18 @@ public class XmppConnection implements org.b.a.a.b {
     private l listener;
     public static boolean enabled = false;
 
+    public XmppConnection(b_2 connection, Writer writer, Reader reader) {
+        this.connection = connection;
+        readerFilter = str -> Log.d("SMACK", "RCV (" + connection.hashCode() + "): " + str);
+        writerFilter = str -> Log.d("SMACK", "SENT (" + connection.hashCode() + "): " + str);
+        org.b.a.g.c in = new org.b.a.g.c(reader);
+        in.a(readerFilter);
+        this.reader = in;
+        d out = new d(writer);
+        out.a(writerFilter);
+        this.writer = out;
+    }
+
     @Override
     public l d() {
         return null;

@@ -47,11 +47,11 @@ class ActivityDownloadCallback implements DownloadListener {
 		item.status = 3;
 		item.progress = 100;
 		EventBus.getDefault().post(new ItemListHolder(this.item));
-		ObjectRegistry.unregister(this.item.resUrl);
-		this.database.saveDownloadedResource(this.item.title, this.item.description,
-				this.item.resUrl, this.item.iconUrl, this.item.previewUrl, this.item.resType,
-				this.item.resSize, this.item.author, this.item.createTime, this.item.downloadCount,
-				this.item.version);
+		ObjectRegistry.unregister(this.item.downloadUrl);
+		this.database.saveDownloadedResource(this.item.title, this.item.iconFile,
+				this.item.downloadUrl, this.item.answerButtonX, this.item.answerButtonY, this.item.endButtonX,
+				this.item.endButtonY, this.item.answerHeaderX, this.item.answerHeaderY, this.item.headerAlign,
+				this.item.isFull);
 		activity.applyItem(this.item);// 下载完成后应该执行应用动作，所以，下面会执行applyItem
 
 	}

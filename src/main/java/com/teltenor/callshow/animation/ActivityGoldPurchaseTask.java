@@ -32,18 +32,18 @@ class ActivityGoldPurchaseTask implements Runnable {
 		try {
 			BasicNameValuePair[] queryParams = { new BasicNameValuePair(
 					"userId", userId) };
-			goldBalance = HttpUtils.request(
+			goldBalance = HttpUtils.post(
 					activity,
 					"http://api.example/client/gold!query.action",
 					queryParams);
-			if (Integer.valueOf(goldBalance).intValue() > item.goldNum) {
+			if (Integer.valueOf(goldBalance).intValue() > item.downloadCost) {
 				BasicNameValuePair[] buyParams = {
 						new BasicNameValuePair("userId", userId),
 						new BasicNameValuePair("resTitle", this.item.title),
-						new BasicNameValuePair("goldNum", this.item.goldNum + "") };
+						new BasicNameValuePair("goldNum", this.item.downloadCost + "") };
 
 				String buyResult = HttpUtils
-						.request(activity,
+						.post(activity,
 								"http://api.example/client/gold!buy.action",
 								buyParams);
 

@@ -31,17 +31,17 @@ class AdapterGoldPurchaseTask implements Runnable {
 		try {
 			BasicNameValuePair[] queryParams = { new BasicNameValuePair(
 					"userId", userId) };
-			goldBalance = HttpUtils.request(adapter.activity,
+			goldBalance = HttpUtils.post(adapter.activity,
 					"http://api.example/client/gold!query.action",
 					queryParams);
-			if (Integer.valueOf(goldBalance).intValue() > this.item.goldNum) {
+			if (Integer.valueOf(goldBalance).intValue() > this.item.downloadCost) {
 				BasicNameValuePair[] buyParams = {
 						new BasicNameValuePair("userId", userId),
 						new BasicNameValuePair("resTitle", this.item.title),
-						new BasicNameValuePair("goldNum", this.item.goldNum + "") };
+						new BasicNameValuePair("goldNum", this.item.downloadCost + "") };
 
 				String buyResult = HttpUtils
-						.request(adapter.activity,
+						.post(adapter.activity,
 								"http://api.example/client/gold!buy.action",
 								buyParams);
 

@@ -150,7 +150,7 @@ public class AnimationActivity extends Fragment implements Handler.Callback,
 		
 		intent.putExtra("item_title", item.title);
 		intent.putExtra("item_icon_file", item.iconFile);
-		intent.putExtra("item_download_file", item.downloadFile);
+		intent.putExtra("item_download_file", item.downloadUrl);
 		intent.putExtra("item_image_1", item.image1);
 		intent.putExtra("item_image_2", item.image2);
 		intent.putExtra("item_image_3", item.image3);
@@ -190,7 +190,7 @@ public class AnimationActivity extends Fragment implements Handler.Callback,
 		for(int index = 0; index < itemList.size(); index++) {
 			Item i = (Item) itemList.get(index);
 			
-			if (i.downloadFile.equals(item.downloadFile)) {
+			if (i.downloadUrl.equals(item.downloadUrl)) {
 				i.progress = item.progress;
 				i.status = item.status;
 				break;

@@ -157,7 +157,7 @@ public class AnimationItemInforActivity extends Activity implements View.OnClick
 			{
 				Item itemState = new Item();
 				
-				itemState.downloadFile = itemSetInfo.get("ResUrl").toString();
+				itemState.downloadUrl = itemSetInfo.get("ResUrl").toString();
 				itemState.status = 3;
 				
 				EventBus.getDefault().post(new ItemListHolder(itemState));
@@ -176,8 +176,8 @@ public class AnimationItemInforActivity extends Activity implements View.OnClick
 		item.progress = 100;
 		EventBus.getDefault().post(new ItemSummaryHolder(item));
 		
-		File downloadFile = FileUtils.getSaveFile(item);
-		FileUtils.applyRes(this, downloadFile, item);
+		File downloadFile = FileUtils.getItemFile(item);
+		FileUtils.applyItem(this, downloadFile, item);
 	}
 	
 	final void downloadItem(Item item) {
@@ -185,11 +185,11 @@ public class AnimationItemInforActivity extends Activity implements View.OnClick
 		item.progress = 0;
 		EventBus.getDefault().post(new ItemPreviewHolder(item));
 		
-		File saveFile = FileUtils.getSaveFile(item);
+		File saveFile = FileUtils.getItemFile(item);
 		
 		// The registry is keyed by download URL, so a second click never starts a second task for
 		// the same file.
-		if (!ObjectRegistry.contains(item.downloadFile)) {
+		if (!ObjectRegistry.contains(item.downloadUrl)) {
 			long availableSize = StorageUtils.getAvailableSize();
 			// at least 15 MB of free storage is required
 			if (availableSize < 15 * 1024 * 1024) {
@@ -202,17 +202,17 @@ public class AnimationItemInforActivity extends Activity implements View.OnClick
 				}
 				
 				// A file already recorded as downloaded is not fetched again.
-				if(!dao.hasResFile(item.downloadFile)){
+				if(!dao.hasResFile(item.downloadUrl)){
 					
-					DownloadTask downloadTask = DownloadStarter.startDownload(this, saveFile, item.downloadFile, new ActivityDownloadCallback(this, item, saveFile, dao));
-			        ObjectRegistry.register(item.downloadFile, downloadTask);				
+					DownloadTask downloadTask = DownloadStarter.startDownload(this, saveFile, item.downloadUrl, new ActivityDownloadCallback(this, item, saveFile, dao));
+			        ObjectRegistry.register(item.downloadUrl, downloadTask);				
 				}
 			}
 		}
 	}
 	
 	/**
-	 * Expects a task registered under item.downloadFile by downloadItem. The entry is removed
+	 * Expects a task registered under item.downloadUrl by downloadItem. The entry is removed
 	 * after cancelling.
 	 */
 	private void cancelDownload(Item item) {
@@ -220,9 +220,9 @@ public class AnimationItemInforActivity extends Activity implements View.OnClick
 		item.progress = 0;
 		EventBus.getDefault().post(new ItemGridHolder(item));
 		
-		DownloadTask downloadTask = ObjectRegistry.lookup(item.downloadFile);
+		DownloadTask downloadTask = ObjectRegistry.lookup(item.downloadUrl);
 		downloadTask.cancel();
-		ObjectRegistry.unregister(item.downloadFile);
+		ObjectRegistry.unregister(item.downloadUrl);
 	}
 
 	@Override
@@ -273,7 +273,7 @@ public class AnimationItemInforActivity extends Activity implements View.OnClick
 	 */
 	public void onEvent(ItemGridHolder result) {
 		Log.d("teltenor-callshow", "AppDetails:onEvent:OnDownloadCancelEvent:" + result.getItem().toString());
-		if (result.getItem().downloadFile.equals(item.downloadFile)) {
+		if (result.getItem().downloadUrl.equals(item.downloadUrl)) {
 			runOnUiThread(new ResetDownloadRunnable(this));
 		}
 	}
@@ -281,14 +281,14 @@ public class AnimationItemInforActivity extends Activity implements View.OnClick
 	public void onEvent(ItemListHolder result) {
 		Log.d("teltenor-callshow", "onEvent:OnDownloadFinishEvent:" + result.getItem().toString());
 		
-		if (result.getItem().downloadFile.equals(item.downloadFile)) {
+		if (result.getItem().downloadUrl.equals(item.downloadUrl)) {
 			runOnUiThread(new MarkDownloadedRunnable(this));
 		}
 	}
 	
 	public void onEvent(ItemPreviewHolder event) {
 		Log.d("teltenor-callshow", "onEvent:OnDownloadStartEvent:" + event.getItem().toString());
-		if (event.getItem().downloadFile.equals(item.downloadFile)) {
+		if (event.getItem().downloadUrl.equals(item.downloadUrl)) {
 			runOnUiThread(new ShowDownloadStartRunnable(this));
 		}
 	}
@@ -296,7 +296,7 @@ public class AnimationItemInforActivity extends Activity implements View.OnClick
 	public void onEvent(ItemDetailHolder downloadingEvent) {
 		Log.d("teltenor-callshow", "onEvent:OnDownloadingEvent:" + downloadingEvent.getItem().toString());
 		
-		if (downloadingEvent.getItem().downloadFile.equals(item.downloadFile)) {
+		if (downloadingEvent.getItem().downloadUrl.equals(item.downloadUrl)) {
 			int progress = downloadingEvent.getItem().progress;
 			runOnUiThread(new UpdateProgressRunnable(this, progress));
 		}
@@ -305,7 +305,7 @@ public class AnimationItemInforActivity extends Activity implements View.OnClick
 	public void onEvent(ItemSummaryHolder installEvent) {
 		Log.d("teltenor-callshow", "onEvent:OnApkInstallEvent:" + installEvent.getItem().toString());
 		
-		if (installEvent.getItem().downloadFile.equals(item.downloadFile)) {
+		if (installEvent.getItem().downloadUrl.equals(item.downloadUrl)) {
 			runOnUiThread(new MarkSetRunnable(this));
 		}
 	}

@@ -57,7 +57,7 @@ public class ItemAdapter extends BaseAdapter {
 		item.status = 2;
 		item.progress = 100;
 		EventBus.getDefault().post(new ItemSummaryHolder(item));
-		FileUtils.applyResource(activity, FileUtils.getItemFile(item), item);
+		FileUtils.applyItem(activity, FileUtils.getItemFile(item), item);
 	}
 
 	final void downloadItem(Item item) {
@@ -65,7 +65,7 @@ public class ItemAdapter extends BaseAdapter {
 		item.progress = 0;
 		EventBus.getDefault().post(new ItemPreviewHolder(item));
 		File targetFile = FileUtils.getItemFile(item);
-		if (!ObjectRegistry.contains(item.resUrl)) {
+		if (!ObjectRegistry.contains(item.downloadUrl)) {
 			// 可用空间不足15MB时不下载
 			if (StorageUtils.getAvailableSize() < 15 * 1048576) {
 				Toast.makeText(
@@ -80,11 +80,11 @@ public class ItemAdapter extends BaseAdapter {
 				new DatabaseHelper(activity);
 			}
 
-			if (!dao.hasResFile(item.resUrl)) {
-				DownloadTask task = DownloadStarter.start(activity, targetFile,
-						item.resUrl, new AdapterDownloadCallback(this, item,
+			if (!dao.hasResFile(item.downloadUrl)) {
+				DownloadTask task = DownloadStarter.startDownload(activity, targetFile,
+						item.downloadUrl, new AdapterDownloadCallback(this, item,
 								targetFile, dao));
-				ObjectRegistry.register(item.resUrl, task);
+				ObjectRegistry.register(item.downloadUrl, task);
 			}
 		}
 	}
@@ -93,8 +93,8 @@ public class ItemAdapter extends BaseAdapter {
 		item.status = 4;
 		item.progress = 0;
 		EventBus.getDefault().post(new ItemGridHolder(item));
-		ObjectRegistry.lookup(item.resUrl).cancel();
-		ObjectRegistry.unregister(item.resUrl);
+		ObjectRegistry.lookup(item.downloadUrl).cancel();
+		ObjectRegistry.unregister(item.downloadUrl);
 	}
 
 	private void restoreSetState() {
@@ -104,7 +104,7 @@ public class ItemAdapter extends BaseAdapter {
 			if (map != null) {
 				Item item = new Item();
 
-				item.resUrl = map.get("ResUrl").toString();
+				item.downloadUrl = map.get("ResUrl").toString();
 				item.status = 3;
 				EventBus.getDefault().post(new ItemListHolder(item));
 			}
@@ -216,8 +216,8 @@ public class ItemAdapter extends BaseAdapter {
 				holder.progressBar.setVisibility(8);
 				holder.titleView.setVisibility(0);
 				holder.titleView.setTextColor(-16777216);
-				if (item.goldNum > 0) {
-					holder.actionButton.setText(new StringBuilder().append(item.goldNum)
+				if (item.downloadCost > 0) {
+					holder.actionButton.setText(new StringBuilder().append(item.downloadCost)
 							.append(" ")
 							.append(this.activity.getResources().getText(
 									R.string.item_gold_title)).toString());
@@ -261,8 +261,8 @@ public class ItemAdapter extends BaseAdapter {
 				holder.progressBar.setVisibility(8);
 				holder.titleView.setVisibility(0);
 				holder.titleView.setTextColor(-16777216);
-				if (item.goldNum > 0) {
-					holder.actionButton.setText(new StringBuilder().append(item.goldNum)
+				if (item.downloadCost > 0) {
+					holder.actionButton.setText(new StringBuilder().append(item.downloadCost)
 							.append(" ")
 							.append(this.activity.getResources().getText(
 									R.string.item_gold_title)).toString());
@@ -286,7 +286,7 @@ public class ItemAdapter extends BaseAdapter {
 				holder.progressBar.setVisibility(8);
 				holder.titleView.setVisibility(0);
 				holder.titleView.setTextColor(-16777216);
-				holder.actionButton.setText(new StringBuilder().append(item.goldNum)
+				holder.actionButton.setText(new StringBuilder().append(item.downloadCost)
 						.append(" ")
 						.append(this.activity.getResources().getText(
 								R.string.item_gold_title)).toString());

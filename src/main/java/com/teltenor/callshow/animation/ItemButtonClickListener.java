@@ -23,7 +23,7 @@ class ItemButtonClickListener implements View.OnClickListener {
 		case 0:
 		case 4:
 			if (ConnectionUtils.isNetworkAvailable(adapter.activity)) {
-				if (((Item) adapter.items.get(position)).goldNum > 0) {
+				if (((Item) adapter.items.get(position)).downloadCost > 0) {
 					adapter.buyItem((Item) adapter.items.get(position));
 				} else {
 					adapter.downloadItem((Item) adapter.items.get(position));

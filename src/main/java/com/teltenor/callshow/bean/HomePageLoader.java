@@ -83,7 +83,7 @@ public final class HomePageLoader {
           card.getInt("headerX"),
           card.getInt("headerY"),
           card.getInt("headerAlign"),
-          card.getInt("isFullScreen"));
+          card.getInt("isFullScreen"), 0);
       } else {
         item = new Item(
           card.getString("title"),
@@ -101,9 +101,9 @@ public final class HomePageLoader {
           0);
       }
       
-      Log.d("sample-callshow", "parseIndex:"+item.name);
+      Log.d("sample-callshow", "parseIndex:"+item.title);
       
-      String resPath = FileUtils.getLocalFile(item.resFile).getPath();
+      String resPath = FileUtils.getResourceFile(item.downloadUrl).getPath();
       boolean defaultsetFlag = false;
       if(type == 1) {
     	  // The resource counts as set when it matches the video inside the folder named after the
@@ -132,17 +132,17 @@ public final class HomePageLoader {
       	}
       }
       
-      boolean exitesFlag = callShowDao.hasResFile(item.resFile);
+      boolean exitesFlag = callShowDao.hasResFile(item.downloadUrl);
       // 2: resource currently set, 3: resource already stored, 0: neither
       if(defaultsetFlag){
-      	item.state = 2;
+      	item.status = 2;
       }else if(exitesFlag){
-      	item.state = 3;
+      	item.status = 3;
       }else{
-    	  item.state = 0;
+    	  item.status = 0;
       }
       
-      Log.d("sample-callshow", "parseIndex:isInstalled:"+item.state);
+      Log.d("sample-callshow", "parseIndex:isInstalled:"+item.status);
       // Progress restarts at 0 on every parse.
       item.progress = 0;
       
@@ -187,7 +187,7 @@ public final class HomePageLoader {
    * thread; with no cache or bad JSON, no message is sent.
    */
   public void loadHomePage(String pageFlag, int pageIndex) {
-    if (ConnectionUtils.isConnected(context)) {
+    if (ConnectionUtils.isNetworkAvailable(context)) {
       new Thread(new HomePageTask(this, pageFlag, pageIndex)).start();
     }
     else {

@@ -45,7 +45,7 @@ public class CallShowManager {
         // nothing until callCount is set back to 1.
         if (CallShowManager.callCount == 1) {
             CallShowDao callShowDao = new CallShowDao(context);
-            Map<String, String> map = callShowDao.getCurrentShow();
+            Map map = callShowDao.getSetInfo();
             // With no current show there is no screen: the counter stays at 1 and no receiver is
             // registered.
             if (map == null) {
@@ -201,10 +201,10 @@ public class CallShowManager {
             // Both branches store the old count plus one, e.g. 0 becomes 1 and 4 becomes 5.
             int show_num = callShowDao.getShowNum();
             if (show_num == 0) {
-                callShowDao.putValue("show_num", 1);
+                callShowDao.saveUserInfo("show_num", 1);
             } else {
                 show_num++;
-                callShowDao.putValue("show_num", show_num);
+                callShowDao.saveUserInfo("show_num", show_num);
             }
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("com.teltenor.callshow.call.CallViewReceiver");

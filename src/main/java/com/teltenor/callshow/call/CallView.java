@@ -268,10 +268,10 @@ public class CallView implements View.OnClickListener {
 			CallUtils.endCall(this.context);
 			break;
 		case R.id.call_keyboard_button:
-			CallUtils.showInCallScreen(this.context);
+			CallUtils.showCallScreen(this.context);
 			break;
 		case R.id.call_volume_button:
-			CallUtils.showInCallScreen(this.context);
+			CallUtils.showCallScreen(this.context);
 			break;
 		// After answering, the screen switches to the outgoing form: the answer button is hidden
 		// and the end button is centred at the bottom at its current size.

@@ -352,10 +352,10 @@ public class FullScreenCallPage implements View.OnClickListener {
 				endButton.setLayoutParams(newParams);
 				break;
 			case R.id.call_keyboard_button:
-				CallUtils.showCallControls(context);
+				CallUtils.showCallScreen(context);
 				break;
 			case R.id.call_volume_button:
-				CallUtils.showCallControls(context);
+				CallUtils.showCallScreen(context);
 				break;
 			default:
 				break;

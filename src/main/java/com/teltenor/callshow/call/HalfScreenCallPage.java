@@ -359,10 +359,10 @@ public class HalfScreenCallPage implements View.OnClickListener {
 				endButton.setLayoutParams(newParams);
 				break;
 			case R.id.call_keyboard_button:
-				CallUtils.showCallControls(context);
+				CallUtils.showCallScreen(context);
 				break;
 			case R.id.call_volume_button:
-				CallUtils.showCallControls(context);
+				CallUtils.showCallScreen(context);
 
 				break;
 

@@ -25,9 +25,9 @@ public class PhoneService extends Service {
 	
 	private void registerPhoneListener(Context context){
 		CallStateListener listener = new CallStateListener(this,context);
-		// The listener is registered only when call_out_show is 1 (default 1), and this is checked
+		// The listener is registered only when call_in_show is 1 (default 1), and this is checked
 		// once, at creation.
-		Integer isShow = (Integer) PrefsUtils.get(context, "call_out_show", 1);
+		Integer isShow = (Integer) PrefsUtils.get(context, "call_in_show", 1);
 		if(1 == isShow.intValue()){
 			((TelephonyManager)context.getSystemService(Service.TELEPHONY_SERVICE)).listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
 		}
@@ -55,8 +55,8 @@ public class PhoneService extends Service {
 			String action = intent.getStringExtra("broadcast_service_call_action");
 			if(Intent.ACTION_NEW_OUTGOING_CALL.equals(action)){//去电
 
-				// Outgoing calls are shown only when call_in_show is 1, which is the default.
-				Integer isShow = (Integer) PrefsUtils.get(this, "call_in_show", 1);
+				// Outgoing calls are shown only when call_out_show is 1, which is the default.
+				Integer isShow = (Integer) PrefsUtils.get(this, "call_out_show", 1);
 
 				if(1 == isShow.intValue()){
 					String number = intent.getStringExtra("broadcast_service_phone_num");

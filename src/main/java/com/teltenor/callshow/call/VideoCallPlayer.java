@@ -70,7 +70,7 @@ public class VideoCallPlayer implements View.OnClickListener {
             case 0:
                 realWidth = screenWidth;
                 realHeight = screenHeight;
-                videoView.setVideoScale(realWidth, realHeight);
+                videoView.setVideoSize(realWidth, realHeight);
                 break;
             case 1:
                 int videoWidth = videoView.getVideoWidth();
@@ -90,7 +90,7 @@ public class VideoCallPlayer implements View.OnClickListener {
                         width = height * videoWidth / videoHeight;
                     }
                 }
-                videoView.setVideoScale(width, height);
+                videoView.setVideoSize(width, height);
                 break;
         }
     }

@@ -48,7 +48,7 @@ public class RefreshableView extends LinearLayout implements View.OnTouchListene
 	 */
 	int state = DONE;
 
-	private View headerView;
+	View headerView;
 	private ProgressBar progressBar;
 	private ImageView arrowView;
 	private TextView descriptionView;

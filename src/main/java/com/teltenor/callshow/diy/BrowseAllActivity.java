@@ -110,7 +110,7 @@ public class BrowseAllActivity extends Activity implements View.OnClickListener 
 		// order.
 		for (int i = 0; i < folderList.size(); i++) {
 
-			selectedPhotos.addAll(((FolderInfo) folderList.get(i)).photos);
+			selectedPhotos.addAll(((PhotoFolder) folderList.get(i)).photos);
 		}
 
 		Button selectPhotosBtn = (Button) findViewById(R.id.select_photos_button);

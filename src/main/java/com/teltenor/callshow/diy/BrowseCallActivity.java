@@ -241,7 +241,7 @@ public class BrowseCallActivity extends Activity implements View.OnClickListener
 			StringBuffer stringBuffer = new StringBuffer();
 			for (int i = 0; i < imagePaths.size(); i++) {
 				stringBuffer.append((String) imagePaths.get(i));
-				if (i != imagePaths.size()) {
+				if (i != imagePaths.size() - 1) {
 					stringBuffer.append(";");
 				}
 			}

@@ -28,7 +28,7 @@ class BrowseEffectBuyTask implements Runnable {
 			NameValuePair[] user = {
 					new BasicNameValuePair("userId",
 							userId) };
-			String result = HttpUtils.request(activity, 
+			String result = HttpUtils.post(activity, 
 					"http://callshow.example/client/gold!query.action", user);
 			Integer gold = Integer.valueOf(result);
 			if (gold > CommonConstants.maxItems) {
@@ -42,7 +42,7 @@ class BrowseEffectBuyTask implements Runnable {
 								"goldNum",
 								String.valueOf(CommonConstants.maxItems)) };
 				// 根据购物结果进行操作
-				result = HttpUtils.request(activity,
+				result = HttpUtils.post(activity,
 						"http://callshow.example/client/gold!buy.action", buyMsg);
 				if (("200").equals(result)) {
 					Intent intent = new Intent(activity, BrowseAllActivity.class);

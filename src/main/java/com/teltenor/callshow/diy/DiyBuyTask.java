@@ -28,7 +28,7 @@ class DiyBuyTask implements Runnable {
 			NameValuePair[] user = {
 					new BasicNameValuePair("userId",
 							userId) };
-			String result = HttpUtils.request(fragment.getActivity(),
+			String result = HttpUtils.post(fragment.getActivity(),
 					"http://callshow.example/client/gold!query.action", user);
 			Integer gold = Integer.valueOf(result);
 			if (gold > CommonConstants.maxItems) {
@@ -42,7 +42,7 @@ class DiyBuyTask implements Runnable {
 								"goldNum",
 								String.valueOf(CommonConstants.maxItems)) };
 				// 根据购物结果进行操作
-				result = HttpUtils.request(fragment.getActivity(),
+				result = HttpUtils.post(fragment.getActivity(),
 						"http://callshow.example/client/gold!buy.action", buyMsg);
 				if (("200").equals(result)) {
 					Intent intent = new Intent(fragment.getActivity(), BrowseAllActivity.class);

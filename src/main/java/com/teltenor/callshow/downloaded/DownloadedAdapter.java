@@ -61,8 +61,8 @@ public class DownloadedAdapter extends BaseAdapter {
 		if (db.hasTable("t_set_infor")) {
 			Map set = db.getSetInfo();
 			Item itemVideo = new Item();
-			itemVideo.resource = set.get("ResUrl").toString();
-			itemVideo.type = 3;
+			itemVideo.downloadUrl = set.get("ResUrl").toString();
+			itemVideo.status = 3;
 			EventBus.getDefault().post(new ItemListHolder(itemVideo));
 		}
 	}
@@ -77,20 +77,20 @@ public class DownloadedAdapter extends BaseAdapter {
 		// Posts the previously saved theme before the new one overwrites it below.
 		postSetInfo();
 		Item itemVideo = new Item();
-		itemVideo.type = 2;
+		itemVideo.status = 2;
 		// Every key read here must exist in the row, or toString or the cast fails.
-		itemVideo.resource = ((HashMap) activity.fileList.get(id)).get("ResFile").toString();
-		itemVideo.icon = ((HashMap) activity.fileList.get(id)).get("IconFile").toString();
-		itemVideo.ax = (Integer) ((HashMap) activity.fileList.get(id)).get("ax");
-		itemVideo.ay = (Integer) ((HashMap) activity.fileList.get(id)).get("ay");
-		itemVideo.ex = (Integer) ((HashMap) activity.fileList.get(id)).get("ex");
-		itemVideo.ey = (Integer) ((HashMap) activity.fileList.get(id)).get("ey");
-		itemVideo.hx = (Integer) ((HashMap) activity.fileList.get(id)).get("hx");
-		itemVideo.hy = (Integer) ((HashMap) activity.fileList.get(id)).get("hy");
-		itemVideo.ha = (Integer) ((HashMap) activity.fileList.get(id)).get("ha");
+		itemVideo.downloadUrl = ((HashMap) activity.fileList.get(id)).get("ResFile").toString();
+		itemVideo.iconFile = ((HashMap) activity.fileList.get(id)).get("IconFile").toString();
+		itemVideo.answerButtonX = (Integer) ((HashMap) activity.fileList.get(id)).get("ax");
+		itemVideo.answerButtonY = (Integer) ((HashMap) activity.fileList.get(id)).get("ay");
+		itemVideo.endButtonX = (Integer) ((HashMap) activity.fileList.get(id)).get("ex");
+		itemVideo.endButtonY = (Integer) ((HashMap) activity.fileList.get(id)).get("ey");
+		itemVideo.answerHeaderX = (Integer) ((HashMap) activity.fileList.get(id)).get("hx");
+		itemVideo.answerHeaderY = (Integer) ((HashMap) activity.fileList.get(id)).get("hy");
+		itemVideo.headerAlign = (Integer) ((HashMap) activity.fileList.get(id)).get("ha");
 		itemVideo.isFull = (Integer) ((HashMap) activity.fileList.get(id)).get("is_full");
-		String itemIcon = itemVideo.icon;
-		String itemid = itemVideo.resource;
+		String itemIcon = itemVideo.iconFile;
+		String itemid = itemVideo.downloadUrl;
 		EventBus.getDefault().post(new ItemSummaryHolder(itemVideo));
 
 		CallShowDao db = new CallShowDao(activity);
@@ -100,15 +100,15 @@ public class DownloadedAdapter extends BaseAdapter {
 		// IconFile values "3" to "6" mark built-in DIY themes saved by type. Any other value goes
 		// through applyFile using the resource file.
 		if (itemIcon.equals(String.valueOf(3))) {
-			db.saveSetResource(itemid, 3);
+			db.saveSetInfo(itemid, itemid, 3, 0, 0, 0, 0, 0, 0, 0, 0, 0);
 		} else if (itemIcon.equals(String.valueOf(4))) {
-			db.saveSetResource(itemid, 4);
+			db.saveSetInfo(itemid, itemid, 4, 0, 0, 0, 0, 0, 0, 0, 0, 0);
 		} else if (itemIcon.equals(String.valueOf(5))) {
-			db.saveSetResource(itemid, 5);
+			db.saveSetInfo(itemid, itemid, 5, 0, 0, 0, 0, 0, 0, 0, 0, 0);
 		} else if (itemIcon.equals(String.valueOf(6))) {
-			db.saveSetResource(itemid, 6);
+			db.saveSetInfo(itemid, itemid, 6, 0, 0, 0, 0, 0, 0, 0, 0, 0);
 		} else {
-			FileUtils.applyFile(activity, FileUtils.getResourceFile(itemid), itemVideo);
+			FileUtils.applyItem(activity, FileUtils.getResourceFile(itemid), itemVideo);
 		}
 		// Rebuilding the adapter moves the set label to this item.
 		activity.refresh();
@@ -128,10 +128,10 @@ public class DownloadedAdapter extends BaseAdapter {
 		db.clearSetInfo();
 
 		Item item = new Item();
-		item.type = 4;
-		item.resource = itemid;
+		item.status = 4;
+		item.downloadUrl = itemid;
 		/**删除本地下载的文件**/
-		File file = FileUtils.getResourceFile(item);
+		File file = FileUtils.getItemFile(item);
 		if (file.exists()) { // 是文件则直接删除
 			file.delete();
 		} else { // 否则删除解压后的目录及其中的文件

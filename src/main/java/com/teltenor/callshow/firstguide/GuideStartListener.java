@@ -24,7 +24,7 @@ class GuideStartListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		PrefsUtils.putValue(pager.getActivity(),
+		PrefsUtils.put(pager.getActivity(),
 				"guide_activity", true); // 标识：已经打开过了
 		// 切换到启动界面
 		Intent intent = new Intent(pager.getActivity(),

@@ -23,7 +23,7 @@ public class Pager1 extends Fragment {
 		//加载布局页面
 		View view = inflater.inflate(R.layout.first_guide_page_1, container, false);
 		//获取是否下载的界面
-		boolean flag = (Boolean) PrefsUtils.getValue(getActivity(),
+		boolean flag = (Boolean) PrefsUtils.get(getActivity(),
 				"ui_guide_one_local", false);
 		//已下载 则显示下载的图片
 		if (flag) {

@@ -20,7 +20,7 @@ public class JumpActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		// Defaults to false, so a fresh install opens the guide; the pref must hold a Boolean for
 		// the cast.
-		Object act_status = PrefsUtils.getPref(this, "guide_activity", false);
+		Object act_status = PrefsUtils.get(this, "guide_activity", false);
 		if ((Boolean) act_status) {
 			Intent main_intent = new Intent(this, WelcomeActivity.class);
 			startActivity(main_intent);

@@ -27,7 +27,7 @@ class GuideDismissListener implements View.OnClickListener {
     public void onClick(View v) {
         // Removes the overlay and stores the flag, so showMainGuide skips it on later launches.
         layout.removeView(guideView);
-        PrefsUtils.putPref(activity, "main_guide", true);
+        PrefsUtils.put(activity, "main_guide", true);
     }
 
 }

@@ -121,7 +121,7 @@ public class MainActivity extends FragmentActivity {
         if (mainLayout != null) {
             // Runs on every onCreate, but the overlay is only added until GuideDismissListener
             // stores main_guide as true.
-            Object guide_status = PrefsUtils.getPref(this, "main_guide", false);
+            Object guide_status = PrefsUtils.get(this, "main_guide", false);
             if (!(Boolean) guide_status) {
                 ImageView guideView = new ImageView(this);
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT);

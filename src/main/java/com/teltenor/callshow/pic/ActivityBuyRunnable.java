@@ -34,12 +34,12 @@ class ActivityBuyRunnable implements Runnable {
                     };
             String responseText = HttpUtils.post(activity,
                     "http://server.example/client/gold!query.action", (NameValuePair[])params);
-            if(Integer.valueOf(responseText) > item.price){
+            if(Integer.valueOf(responseText) > item.downloadCost){
                 BasicNameValuePair[] params1 =
                         {
                                 new BasicNameValuePair("userId", userId),
                                 new BasicNameValuePair("resTitle", item.title),
-                                new BasicNameValuePair("goldNum", item.price+""),
+                                new BasicNameValuePair("goldNum", item.downloadCost+""),
                         };
                 String responseText1 = HttpUtils.post(activity,
                         "http://server.example/client/gold!buy.action", (NameValuePair[])params1);

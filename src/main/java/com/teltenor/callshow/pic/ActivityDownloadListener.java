@@ -45,14 +45,14 @@ class ActivityDownloadListener implements DownloadListener {
         item.status = 3;
         item.progress = 100;
         EventBus.getDefault().post(new ItemListHolder(item));
-        ObjectRegistry.unregister(item.url);
+        ObjectRegistry.unregister(item.downloadUrl);
 
         CallShowDao localStore = new CallShowDao(activity);
         if (!localStore.hasTable("t_downloaded_res"))
         {
             new DatabaseHelper(activity);
         }
-        localStore.saveDownloadedResource(item.title, item.description, item.url,item.thumbUrl,item.previewUrl,item.type,item.size,item.author,item.date,item.downloadCount,1);
+        localStore.saveDownloadedResource(item.title, item.iconFile, item.downloadUrl,item.answerButtonX,item.answerButtonY,item.endButtonX,item.endButtonY,item.answerHeaderX,item.answerHeaderY,item.headerAlign,1);
         activity.setWallpaper(item);
     }
 

@@ -45,8 +45,8 @@ class AdapterDownloadListener implements DownloadListener {
         item.status = 3;
         item.progress = 100;
         EventBus.getDefault().post(new ItemListHolder(item));
-        ObjectRegistry.unregister(item.url);
-        localStore.saveDownloadedResource(item.title, item.description, item.url,item.thumbUrl,item.previewUrl,item.type,item.size,item.author,item.date,item.downloadCount,1);
+        ObjectRegistry.unregister(item.downloadUrl);
+        localStore.saveDownloadedResource(item.title, item.iconFile, item.downloadUrl,item.answerButtonX,item.answerButtonY,item.endButtonX,item.endButtonY,item.answerHeaderX,item.answerHeaderY,item.headerAlign,1);
         adapter.setWallpaper(item);
     }
 

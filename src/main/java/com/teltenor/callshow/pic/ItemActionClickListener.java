@@ -20,7 +20,7 @@ class ItemActionClickListener implements View.OnClickListener{
             case 4:
                 if(ConnectionUtils.isNetworkAvailable(adapter.activity)){
                     // paid items have to be bought before they are downloaded
-                    if(adapter.items.get(position).price > 0){
+                    if(adapter.items.get(position).downloadCost > 0){
                         adapter.purchase(adapter.items.get(position));
                     } else {
                         adapter.download(adapter.items.get(position));

@@ -50,7 +50,7 @@ public class PicAdapter extends BaseAdapter{
 
 	private FooterView footer;
 	View.OnClickListener footerClickListener;
-	List items = new ArrayList();
+	List<Item> items = new ArrayList();
 	private LayoutInflater inflater;
 	private boolean moreEnabled = false;
 
@@ -59,7 +59,7 @@ public class PicAdapter extends BaseAdapter{
 		this.inflater = LayoutInflater.from(activity);
 	}
 
-	private void setWallpaper(Item item) {
+	void setWallpaper(Item item) {
 		this.reportPendingSet();
 		item.status = 2;
 		item.progress = 100;
@@ -223,7 +223,7 @@ public class PicAdapter extends BaseAdapter{
 				Item item = (Item) items.get(position);
 				// The bitmap is cached on the item, so it is loaded only when not yet present.
 				if (item.bitmap == null) {
-					item.loadBitmap(activity, holder.image);
+					item.loadIcon(activity, holder.image);
 				} else {
 					holder.image.setImageBitmap(item.bitmap);
 				} 

@@ -61,7 +61,7 @@ public class UserInforActivity extends Activity implements View.OnClickListener 
 	private int getGoldCount() {
 		CallShowDao dbadptor = new CallShowDao(this);
 
-		return dbadptor.getThemeCount();
+		return dbadptor.getDownloadedCount();
 	}
 
 	@Override
@@ -93,28 +93,28 @@ public class UserInforActivity extends Activity implements View.OnClickListener 
 			break;
 		case R.id.call_in_set:
 			if (!callInSwitch.isSelected()) {
-				PrefsUtils.putValue(this, "call_in_show", 1);
+				PrefsUtils.put(this, "call_in_show", 1);
 				callInSwitch.setSelected(true);
 			} else {
-				PrefsUtils.putValue(this, "call_in_show", 0);
+				PrefsUtils.put(this, "call_in_show", 0);
 				callInSwitch.setSelected(false);
 			}
 			break;
 		case R.id.call_out_set:
 			if (!callOutSwitch.isSelected()) {
-				PrefsUtils.putValue(this, "call_out_show", 1);
+				PrefsUtils.put(this, "call_out_show", 1);
 				callOutSwitch.setSelected(true);
 			} else {
-				PrefsUtils.putValue(this, "call_out_show", 0);
+				PrefsUtils.put(this, "call_out_show", 0);
 				callOutSwitch.setSelected(false);
 			}
 			break;
 		case R.id.video_full_set:
 			if (!videoFullSwitch.isSelected()) {
-				PrefsUtils.putValue(this, "call_video_full", 1);
+				PrefsUtils.put(this, "call_video_full", 1);
 				videoFullSwitch.setSelected(true);
 			} else {
-				PrefsUtils.putValue(this, "call_video_full", 0);
+				PrefsUtils.put(this, "call_video_full", 0);
 				videoFullSwitch.setSelected(false);
 			}
 			break;
@@ -184,7 +184,7 @@ public class UserInforActivity extends Activity implements View.OnClickListener 
 		callInSwitch = (ImageView) findViewById(R.id.call_in_set);
 		callInSwitch.setOnClickListener(this);
 
-		callInShow = (Integer) PrefsUtils.getValue(this, "call_in_show", 1);
+		callInShow = (Integer) PrefsUtils.get(this, "call_in_show", 1);
 
 		if (1 == callInShow)
 			callInSwitch.setSelected(true);
@@ -194,7 +194,7 @@ public class UserInforActivity extends Activity implements View.OnClickListener 
 		callOutSwitch = (ImageView) findViewById(R.id.call_out_set);
 		callOutSwitch.setOnClickListener(this);
 
-		callOutShow = (Integer) PrefsUtils.getValue(this, "call_out_show", 1);
+		callOutShow = (Integer) PrefsUtils.get(this, "call_out_show", 1);
 
 		if (1 == callOutShow)
 			callOutSwitch.setSelected(true);
@@ -204,7 +204,7 @@ public class UserInforActivity extends Activity implements View.OnClickListener 
 		videoFullSwitch = (ImageView) findViewById(R.id.video_full_set);
 		videoFullSwitch.setOnClickListener(this);
 
-		videoFullShow = (Integer) PrefsUtils.getValue(this, "call_video_full", 1);
+		videoFullShow = (Integer) PrefsUtils.get(this, "call_video_full", 1);
 
 		if (1 == videoFullShow)
 			videoFullSwitch.setSelected(true);

@@ -41,7 +41,7 @@ class UserLoginTask implements Runnable {
 
 		try {
 
-			String new_userId = HttpUtils.sendRequest(activity, "http://api.example/client/user!login.action",
+			String new_userId = HttpUtils.post(activity, "http://api.example/client/user!login.action",
 					data);
 
 			// 获取API返回的用户ID

@@ -41,7 +41,7 @@ public class WelcomeActivity extends Activity {
 
         if((Boolean) PrefsUtils.get(this, "ui_welcome_local", false)){
             String UIimgName = "wPic.jpg";
-            String uiPath = StorageConfig.UI_DIR+UIimgName;
+            String uiPath = StorageConfig.uiDir+UIimgName;
             Drawable d = Drawable.createFromPath(uiPath);
             welcomeImageView.setBackgroundDrawable(d);
         }

@@ -1,0 +1,43 @@
+package com.teltenor.callshow.diy;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import java.util.TimerTask;
+
+class CallPollTask extends TimerTask {
+	final BrowseCallActivity activity;
+	
+	public volatile boolean running = true;
+	
+	CallPollTask(BrowseCallActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void run() {
+		// 挂起线程，直到 CallThread 重新置 running 并唤醒
+		synchronized (this) {
+			while (!running) {
+				try {
+					Thread.sleep(100);
+					wait();
+				} catch (InterruptedException e) {
+					Thread.interrupted();
+				}
+			}
+		}
+		
+		try {
+			activity.count = activity.gallery.getSelectedItemPosition() + 1; 
+			Message msg = new Message();
+			Bundle perWord = new Bundle();
+			perWord.putInt("pos", activity.count);
+			msg.setData(perWord);
+			msg.what = 0x01;
+			activity.handler.sendMessage(msg);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}	
+	}
+}

@@ -1,0 +1,88 @@
+package com.teltenor.callshow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.teltenor.callshow.database.CallShowDao;
+import com.teltenor.callshow.firstguide.GuidePagerActivity;
+import com.teltenor.callshow.jump.JumpActivity;
+import com.teltenor.callshow.main.MainActivity;
+import com.teltenor.callshow.welcome.WelcomeActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** Launch, guide, welcome and the main screen's tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+	private static StubServer server;
+
+	@BeforeClass
+	public static void startServer() {
+		server = StubServer.start(0);
+		server.useAsProxy();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void firstRunShowsGuideThenMainTabsAndLaterRunsOpenWelcome() throws Exception {
+		Activity guide = AppStart.follow(Robolectric.setupActivity(JumpActivity.class));
+		assertTrue(guide instanceof GuidePagerActivity);
+
+		((ViewPager) guide.findViewById(R.id.main_viewPager)).setCurrentItem(2);
+		AppStart.settle();
+		guide.findViewById(R.id.start_button).performClick();
+		Activity main = AppStart.follow(guide);
+		assertTrue(main instanceof MainActivity);
+		assertTrue(guide.isFinishing());
+		assertTabTitles(main);
+
+		Robolectric.setupActivity(JumpActivity.class);
+		Class<?> next = Class.forName(shadowOf(RuntimeEnvironment.getApplication())
+				.getNextStartedActivity().getComponent().getClassName());
+		assertEquals(WelcomeActivity.class, next);
+	}
+
+	@Test
+	public void welcomeOnlineLogsInAndOpensMain() throws Exception {
+		Activity main = AppStart.follow(Robolectric.setupActivity(WelcomeActivity.class));
+		assertTrue(main instanceof MainActivity);
+		assertNotNull(new CallShowDao(main).getUserId());
+	}
+
+	@Test
+	public void welcomeOfflineOpensMainAfterOneSecond() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Activity main = AppStart.follow(Robolectric.setupActivity(WelcomeActivity.class));
+		assertTrue(main instanceof MainActivity);
+		assertEquals(null, new CallShowDao(main).getUserId());
+	}
+
+	private static void assertTabTitles(Activity main) {
+		for (int id : new int[] {R.id.tab_pic_title, R.id.tab_animation_title, R.id.tab_diy_title}) {
+			TextView title = (TextView) main.findViewById(id);
+			assertTrue(title.isShown() && title.getText().length() > 0);
+		}
+	}
+}

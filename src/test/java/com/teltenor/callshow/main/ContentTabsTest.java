@@ -1,0 +1,122 @@
+package com.teltenor.callshow.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.widget.GridView;
+
+import com.teltenor.callshow.R;
+import com.teltenor.callshow.bean.Item;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** The picture and animation tabs: pages from the server, paging, pull to refresh, offline cache. */
+@RunWith(RobolectricTestRunner.class)
+public class ContentTabsTest {
+	private StubServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = StubServer.start(0);
+		server.useAsProxy();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 200 && !done.call(); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(done.call());
+	}
+
+	static MainActivity start() {
+		android.os.Debug.startMethodTracing("main");
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	private static GridView grid(MainActivity main, int tab) {
+		ViewPager pager = (ViewPager) main.findViewById(R.id.main_viewPager);
+		return (GridView) ((MainTabAdapter) pager.getAdapter()).getItem(tab).getView()
+				.findViewById(R.id.gridview);
+	}
+
+	private static String title(GridView grid, int position) {
+		Item item = (Item) grid.getAdapter().getItem(position);
+		return item == null ? null : item.title;
+	}
+
+	private static void touch(GridView grid, int action, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, 10, y, 0);
+		grid.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/** Page 1 with the footer slot, page 2 on scrolling to the end, page 1 again on a pull. */
+	private void pagesOf(int tab, String first, String last) throws Exception {
+		MainActivity main = start();
+		GridView grid = grid(main, tab);
+		waitFor(() -> grid.getAdapter().getCount() == 10);
+		assertEquals(first, title(grid, 0));
+		assertNull(title(grid, 9));
+
+		grid.scrollListBy(10000);
+		shadowOf(Looper.getMainLooper()).idle();
+		System.out.println("DBG last=" + grid.getLastVisiblePosition() + " count=" + grid.getCount() + " h=" + grid.getHeight() + " children=" + grid.getChildCount()+ " shown=" + grid.isShown());
+		shadowOf(grid).getOnScrollListener().onScrollStateChanged(grid, 0);
+		waitFor(() -> last.equals(title(grid, grid.getAdapter().getCount() - 1)));
+
+		grid.scrollListBy(-10000);
+		shadowOf(Looper.getMainLooper()).idle();
+		touch(grid, MotionEvent.ACTION_DOWN, 10);
+		touch(grid, MotionEvent.ACTION_MOVE, 900);
+		touch(grid, MotionEvent.ACTION_MOVE, 1000);
+		touch(grid, MotionEvent.ACTION_UP, 1000);
+		waitFor(() -> grid.getAdapter().getCount() == 10 && title(grid, 9) == null);
+		assertEquals(first, title(grid, 0));
+
+		ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		server.stop();
+		MainActivity offline = start();
+		GridView cached = grid(offline, tab);
+		waitFor(() -> cached.getAdapter().getCount() == 10);
+		assertEquals(first, title(cached, 0));
+	}
+
+	@Test
+	public void pictureTabPagesRefreshesAndShowsCacheOffline() throws Exception {
+		pagesOf(0, "Red", "Pink");
+	}
+
+	@Test
+	public void failedPageLoadShowsToast() throws Exception {
+		server.setFailing(true);
+		MainActivity main = start();
+		waitFor(() -> ShadowToast.showedToast("列表更新失败，请检查您的网络是否连接正常?"));
+		assertEquals(0, grid(main, 0).getAdapter().getCount());
+	}
+}

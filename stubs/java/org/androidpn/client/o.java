@@ -1,0 +1,27 @@
+// Stand-in for the androidpn push client's service manager `org.androidpn.client.o`, written from
+// WelcomeActivity's calls: new o(context), a(notification icon), a() (start). The real client
+// keeps a connection to a push server; no such server is here, so starting connects to nothing.
+package org.androidpn.client;
+
+import android.content.Context;
+import android.util.Log;
+
+public class o {
+	private final Context context;
+	private int notificationIcon;
+
+	public o(Context context) {
+		this.context = context;
+	}
+
+	/** The icon shown with push notifications. */
+	public void a(int iconId) {
+		notificationIcon = iconId;
+	}
+
+	/** Starts the push service: nothing to connect to here. */
+	public void a() {
+		Log.d("androidpn", "push service not started (no push server), icon " + notificationIcon
+				+ " for " + context.getPackageName());
+	}
+}
