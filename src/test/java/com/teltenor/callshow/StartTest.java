@@ -33,7 +33,7 @@ public class StartTest {
 	private static StubServer server;
 
 	@BeforeClass
-	public static void startServer() {
+	public static void startServer() throws Exception {
 		server = StubServer.start(0);
 		server.useAsProxy();
 	}

@@ -146,9 +146,11 @@ public class CallShowTest {
         assertEquals(View.GONE, visibility(page, R.id.call_keyboard_button));
 
         page.findViewById(R.id.call_answ_button).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle();
         assertEquals(View.GONE, visibility(page, R.id.call_answ_button));
         assertEquals(View.VISIBLE, visibility(page, R.id.call_keyboard_button));
+        assertEquals("00:00", text(page, R.id.mint) + ":" + text(page, R.id.sec));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("00:01", text(page, R.id.mint) + ":" + text(page, R.id.sec));
         phoneState(TelephonyManager.CALL_STATE_IDLE, null);
     }
@@ -169,8 +171,9 @@ public class CallShowTest {
     @Test
     public void outgoingCallThroughPhoneReceiverShowsTheOutgoingForm() throws IOException {
         setShow(picture("pic/icon.png"), 2, 0);
-        new PhoneReceiver().onReceive(app, new Intent(Intent.ACTION_NEW_OUTGOING_CALL)
+        app.sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL)
                 .putExtra(Intent.EXTRA_PHONE_NUMBER, "13800138000"));
+        idle();
         Intent started = shadowOf(app).getNextStartedService();
         Robolectric.buildService(PhoneService.class, started).create().startCommand(0, 1);
         idle();
@@ -201,11 +204,7 @@ public class CallShowTest {
     public void autoStartReceiverRestartsTheStoppedService() {
         Robolectric.buildService(PhoneService.class).create().destroy();
         assertTrue(!PhoneService.running);
-        List<Intent> sent = shadowOf(app).getBroadcastIntents();
-        Intent restart = sent.get(sent.size() - 1);
-        assertEquals("com.teltenor.callshow.call.AutoStartReceiver", restart.getAction());
-
-        new AutoStartReceiver().onReceive(app, restart);
+        idle();
         assertEquals(PhoneService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 }

@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -18,6 +21,8 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.teltenor.callshow.R;
+import com.teltenor.callshow.call.CallShowManager;
+import com.teltenor.callshow.call.PhoneService;
 import com.teltenor.callshow.database.CallShowDao;
 import com.teltenor.callshow.main.MainActivity;
 import com.teltenor.callshow.recharge.RechargeActivity;
@@ -93,8 +98,6 @@ public class DiyTest {
 	}
 
 	private static <T extends Activity> T open(Class<T> type, Intent intent) {
-		// MainActivity stops method tracing, which Robolectric refuses unless it was started.
-		android.os.Debug.startMethodTracing("diy");
 		T activity = Robolectric.buildActivity(type, intent).setup().get();
 		idle();
 		return activity;
@@ -233,5 +236,17 @@ public class DiyTest {
 		Map show = new CallShowDao(call).getSetInfo();
 		assertEquals(6, show.get("Type"));
 		assertEquals(paths, show.get("ResFile"));
+
+		// A ringing call then shows those photos in the DIY call page.
+		CallShowManager.callCount = 1;
+		Robolectric.buildService(PhoneService.class).create();
+		TelephonyManager telephony = (TelephonyManager) call.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "13500000000");
+		idle();
+		Adapter shown = ((GuideGallery) CallShowManager.currentView.findViewById(R.id.image_wall_gallery)).getAdapter();
+		assertEquals(((Photo) shots.get(0)).getPath(), shown.getItem(0));
+		assertEquals(((Photo) shots.get(2)).getPath(), shown.getItem(1));
+		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+		idle();
 	}
 }

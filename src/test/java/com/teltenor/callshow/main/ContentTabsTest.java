@@ -53,7 +53,6 @@ public class ContentTabsTest {
 	}
 
 	static MainActivity start() {
-		android.os.Debug.startMethodTracing("main");
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
