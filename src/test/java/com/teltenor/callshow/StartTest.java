@@ -1,6 +1,8 @@
 package com.teltenor.callshow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +11,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.teltenor.callshow.database.CallShowDao;
@@ -77,6 +82,27 @@ public class StartTest {
 		Activity main = AppStart.follow(Robolectric.setupActivity(WelcomeActivity.class));
 		assertTrue(main instanceof MainActivity);
 		assertEquals(null, new CallShowDao(main).getUserId());
+	}
+
+	@Test
+	public void mainGuideOverlayGoesWhenTappedAndTabsSwitchPages() throws Exception {
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		ViewGroup layout = (ViewGroup) main.findViewById(R.id.main_layout);
+		View overlay = layout.getChildAt(layout.getChildCount() - 1);
+		assertTrue(overlay instanceof ImageView);
+		overlay.performClick();
+		assertEquals(-1, layout.indexOfChild(overlay));
+		main = Robolectric.setupActivity(MainActivity.class);
+		layout = (ViewGroup) main.findViewById(R.id.main_layout);
+		assertFalse(layout.getChildAt(layout.getChildCount() - 1) instanceof ImageView);
+
+		ViewPager pager = (ViewPager) main.findViewById(R.id.main_viewPager);
+		assertEquals(1, pager.getCurrentItem());
+		TextView diy = (TextView) main.findViewById(R.id.tab_diy_title);
+		int black = diy.getCurrentTextColor();
+		diy.performClick();
+		assertEquals(2, pager.getCurrentItem());
+		assertNotEquals(black, diy.getCurrentTextColor());
 	}
 
 	private static void assertTabTitles(Activity main) {

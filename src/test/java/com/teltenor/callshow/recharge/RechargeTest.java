@@ -52,11 +52,12 @@ public class RechargeTest {
 
 	/** Real time for the background threads, and the main looper's messages, until done. */
 	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
+		boolean ok = false;
+		for (int i = 0; i < 200 && !(ok = done.call()); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertTrue(done.call());
+		assertTrue(ok);
 	}
 
 	private static RechargeActivity recharge(int way, int amountButton) {
