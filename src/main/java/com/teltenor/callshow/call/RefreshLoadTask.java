@@ -1,30 +1,15 @@
 package com.teltenor.callshow.call;
 
-import android.os.Handler;
-import android.os.Message;
-
-/**
- * Call timer: message 1 starts it, the first tick comes a second later and every tick queues the
- * next one, so the timer runs until the process ends.
- */
-class RefreshLoadTask extends Handler {
+/** PicCallPlayer's call timer (a Handler despite its name). */
+class RefreshLoadTask extends CallTimerHandler {
 	final PicCallPlayer owner;
 
 	RefreshLoadTask(PicCallPlayer owner) {
-		super();
 		this.owner = owner;
 	}
 
 	@Override
-	public void handleMessage(Message msg) {
-		switch (msg.what) {
-		case 1:
-			sendEmptyMessageDelayed(2, 1000);
-			break;
-		case 2:
-			owner.updateTimer();
-			sendEmptyMessageDelayed(2, 1000);
-			break;
-		}
+	void tick() {
+		owner.updateTimer();
 	}
 }

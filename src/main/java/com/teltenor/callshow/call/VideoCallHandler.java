@@ -1,30 +1,15 @@
 package com.teltenor.callshow.call;
 
-import android.os.Handler;
-import android.os.Message;
-
-/**
- * Call timer: message 1 starts it, the first tick comes a second later and every tick queues the
- * next one, so the timer runs until the process ends.
- */
-class VideoCallHandler extends Handler {
+/** VideoCallPlayer's call timer. */
+class VideoCallHandler extends CallTimerHandler {
 	final VideoCallPlayer owner;
 
 	VideoCallHandler(VideoCallPlayer owner) {
-		super();
 		this.owner = owner;
 	}
 
 	@Override
-	public void handleMessage(Message msg) {
-		switch (msg.what) {
-		case 1:
-			sendEmptyMessageDelayed(2, 1000);
-			break;
-		case 2:
-			owner.updateTimer();
-			sendEmptyMessageDelayed(2, 1000);
-			break;
-		}
+	void tick() {
+		owner.updateTimer();
 	}
 }
