@@ -181,7 +181,7 @@ public class AnimationActivity extends Fragment implements Handler.Callback,
 	}
 	
 	/**
-	 * Matches by downloadFile and copies only progress and status onto the first match. With no
+	 * Matches by downloadUrl and copies only progress and status onto the first match. With no
 	 * match the list is unchanged.
 	 */
 	private void updateItem(Item item) {

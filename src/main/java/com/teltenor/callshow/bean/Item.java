@@ -9,7 +9,7 @@ import com.teltenor.callshow.components.ImageLoader;
 
 /**
  * One show of the picture or animation list. status: 0 not downloaded, 1 downloading, 2 set as the
- * call show, 3 downloaded, 4 download cancelled, 5 bought.
+ * call show, 3 downloaded, 4 download cancelled, 5 being bought.
  */
 public class Item implements BitmapCallback {
 

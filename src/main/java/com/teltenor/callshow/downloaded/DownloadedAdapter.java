@@ -57,8 +57,9 @@ public class DownloadedAdapter extends BaseAdapter {
 	 */
 	private void postSetInfo() {
 		CallShowDao db = new CallShowDao(activity);
-		// Posts only when the settings table exists. ResUrl must be present, or toString throws.
-		if (db.hasTable("t_set_infor")) {
+		// Posts only when a show is set (deleteItem clears it). ResUrl must be present, or toString
+		// throws.
+		if (db.hasTable("t_set_infor") && db.getSetInfo() != null) {
 			Map set = db.getSetInfo();
 			Item itemVideo = new Item();
 			itemVideo.downloadUrl = set.get("ResUrl").toString();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -15,7 +16,11 @@ import android.widget.GridView;
 
 import com.teltenor.callshow.R;
 import com.teltenor.callshow.bean.Item;
+import com.teltenor.callshow.database.CallShowDao;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -24,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -37,6 +44,8 @@ public class ContentTabsTest {
 	public void startServer() throws Exception {
 		server = StubServer.start(0);
 		server.useAsProxy();
+		// The welcome screen's login opens the database before the main screen's two loaders.
+		new CallShowDao(RuntimeEnvironment.getApplication()).getUserId();
 	}
 
 	@After
@@ -44,22 +53,32 @@ public class ContentTabsTest {
 		server.stop();
 	}
 
-	static void waitFor(Callable<Boolean> done) throws Exception {
+	public static void waitFor(Callable<Boolean> done) throws Exception {
 		for (int i = 0; i < 200 && !done.call(); i++) {
 			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
 		assertTrue(done.call());
 	}
 
-	static MainActivity start() {
+	public static MainActivity start() {
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
-	private static GridView grid(MainActivity main, int tab) {
+	public static GridView grid(MainActivity main, int tab) {
 		ViewPager pager = (ViewPager) main.findViewById(R.id.main_viewPager);
 		return (GridView) ((MainTabAdapter) pager.getAdapter()).getItem(tab).getView()
 				.findViewById(R.id.gridview);
+	}
+
+	/** Scrolls the grid to a row and taps its button. */
+	public static Item tap(GridView grid, int position) {
+		for (int i = 0; i < 20 && position > grid.getLastVisiblePosition(); i++) {
+			grid.scrollListBy(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		grid.getChildAt(position - grid.getFirstVisiblePosition()).findViewById(R.id.item_button).performClick();
+		return (Item) grid.getAdapter().getItem(position);
 	}
 
 	private static String title(GridView grid, int position) {
@@ -82,18 +101,26 @@ public class ContentTabsTest {
 		assertEquals(first, title(grid, 0));
 		assertNull(title(grid, 9));
 
-		grid.scrollListBy(10000);
-		shadowOf(Looper.getMainLooper()).idle();
-		System.out.println("DBG last=" + grid.getLastVisiblePosition() + " count=" + grid.getCount() + " h=" + grid.getHeight() + " children=" + grid.getChildCount()+ " shown=" + grid.isShown());
+		for (int i = 0; i < 20 && grid.getLastVisiblePosition() < 9; i++) {
+			grid.scrollListBy(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		shadowOf(grid).getOnScrollListener().onScrollStateChanged(grid, 0);
 		waitFor(() -> last.equals(title(grid, grid.getAdapter().getCount() - 1)));
 
-		grid.scrollListBy(-10000);
-		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 20 && grid.getFirstVisiblePosition() > 0; i++) {
+			grid.scrollListBy(-100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		touch(grid, MotionEvent.ACTION_DOWN, 10);
 		touch(grid, MotionEvent.ACTION_MOVE, 900);
 		touch(grid, MotionEvent.ACTION_MOVE, 1000);
+		// The finger's release is handled before the refresh task starts, as on a device.
+		List<Runnable> tasks = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(tasks::add);
 		touch(grid, MotionEvent.ACTION_UP, 1000);
+		ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		tasks.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
 		waitFor(() -> grid.getAdapter().getCount() == 10 && title(grid, 9) == null);
 		assertEquals(first, title(grid, 0));
 
@@ -109,6 +136,11 @@ public class ContentTabsTest {
 	@Test
 	public void pictureTabPagesRefreshesAndShowsCacheOffline() throws Exception {
 		pagesOf(0, "Red", "Pink");
+	}
+
+	@Test
+	public void animationTabPagesRefreshesAndShowsCacheOffline() throws Exception {
+		pagesOf(1, "Blue Sea", "Silver Moon");
 	}
 
 	@Test

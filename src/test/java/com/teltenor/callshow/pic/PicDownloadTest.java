@@ -1,0 +1,108 @@
+package com.teltenor.callshow.pic;
+
+import static com.teltenor.callshow.main.ContentTabsTest.grid;
+import static com.teltenor.callshow.main.ContentTabsTest.start;
+import static com.teltenor.callshow.main.ContentTabsTest.tap;
+import static com.teltenor.callshow.main.ContentTabsTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.GridView;
+
+import com.teltenor.callshow.bean.Item;
+import com.teltenor.callshow.database.CallShowDao;
+import com.teltenor.callshow.holder.ItemDetailHolder;
+import com.teltenor.callshow.recharge.RechargeActivity;
+import com.teltenor.callshow.utils.FileUtils;
+
+import de.greenrobot.event.EventBus;
+
+import java.io.File;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import stubserver.StubServer;
+
+/** Downloading, cancelling and buying pictures from the picture tab. */
+@RunWith(RobolectricTestRunner.class)
+public class PicDownloadTest {
+	private StubServer server;
+	private final Application app = RuntimeEnvironment.getApplication();
+	private GridView grid;
+	public int lastProgress = -1;
+
+	@Before
+	public void startServer() throws Exception {
+		server = StubServer.start(0);
+		server.useAsProxy();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		new CallShowDao(app).saveUserInfo("user_id", "20001");
+		grid = grid(start(), 0);
+		waitFor(() -> grid.getAdapter().getCount() == 10);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+		EventBus.getDefault().unregister(this);
+	}
+
+	public void onEvent(ItemDetailHolder progress) {
+		lastProgress = progress.getItem().progress;
+	}
+
+	@Test
+	public void freeZippedPictureDownloadsUnzipsAndBecomesTheShow() throws Exception {
+		EventBus.getDefault().register(this);
+		Item purple = tap(grid, 8);
+		waitFor(() -> purple.status == 2);
+		assertEquals(100, lastProgress);
+		CallShowDao dao = new CallShowDao(app);
+		assertTrue(dao.hasResFile(purple.downloadUrl));
+		File zip = FileUtils.getItemFile(purple);
+		assertFalse(zip.exists());
+		String background = zip.getPath().replace(".zip", "") + File.separator + "CSBg.jpg";
+		assertTrue(new File(background).exists());
+		Map set = dao.getSetInfo();
+		assertEquals(background, set.get("ResFile"));
+		assertEquals(2, set.get("Type"));
+		assertEquals(1, set.get("file_is_no_zip_flag"));
+	}
+
+	@Test
+	public void cancelStopsTheDownload() throws Exception {
+		FileUtils.getItemFile((Item) grid.getAdapter().getItem(0)).delete();
+		Item red = tap(grid, 0);
+		tap(grid, 0);
+		assertEquals(4, red.status);
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(FileUtils.getItemFile(red).exists());
+		assertFalse(new CallShowDao(app).hasResFile(red.downloadUrl));
+		assertNull(new CallShowDao(app).getSetInfo());
+	}
+
+	@Test
+	public void paidPictureWithTooLittleGoldOpensRecharge() throws Exception {
+		server.setGold("20001", 5);
+		tap(grid, 2);
+		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+		Intent next = shadowOf(app).getNextStartedActivity();
+		assertEquals(RechargeActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(5, server.gold("20001"));
+	}
+}
