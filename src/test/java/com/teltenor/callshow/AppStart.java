@@ -63,7 +63,7 @@ public class AppStart {
 	}
 
 	/** Starts each activity the current one starts, until the app settles on one. */
-	static Activity follow(Activity current) throws Exception {
+	public static Activity follow(Activity current) throws Exception {
 		for (int i = 0; i < 10; i++) {
 			settle();
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -78,7 +78,7 @@ public class AppStart {
 	}
 
 	/** Gives background threads real time and the main looper its delayed messages. */
-	static void settle() throws InterruptedException {
+	public static void settle() throws InterruptedException {
 		for (int i = 0; i < 30; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -86,7 +86,7 @@ public class AppStart {
 	}
 
 	/** The texts a user sees on the screen. */
-	static List<String> texts(View view) {
+	public static List<String> texts(View view) {
 		List<String> texts = new ArrayList<String>();
 		if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
 			texts.add(((TextView) view).getText().toString());

@@ -7,11 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.teltenor.callshow.R;
 import com.teltenor.callshow.downloaded.DownloadedManagerActivity;
+import com.teltenor.callshow.helper.AboutActivity;
+import com.teltenor.callshow.helper.QuestionActivity;
 import com.teltenor.callshow.main.MainActivity;
+import com.teltenor.callshow.userinfor.UserInforActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -59,5 +65,18 @@ public class SideMenuTest {
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertNotNull(next);
 		assertEquals(DownloadedManagerActivity.class.getName(), next.getComponent().getClassName());
+
+		// settings, about, help: a finger's press greys the item, its release whitens and clicks it
+		int[] items = { R.id.menu_set, R.id.menu_about, R.id.menu_help };
+		Class<?>[] screens = { UserInforActivity.class, AboutActivity.class, QuestionActivity.class };
+		for (int i = 0; i < items.length; i++) {
+			View item = main.findViewById(items[i]);
+			item.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+			assertEquals(main.getResources().getColor(R.color.gray), ((ColorDrawable) item.getBackground()).getColor());
+			item.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+			assertEquals(main.getResources().getColor(R.color.white), ((ColorDrawable) item.getBackground()).getColor());
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		}
 	}
 }

@@ -1,0 +1,61 @@
+package de.welvelix.client;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.StringReader;
+import java.io.StringWriter;
+import java.io.Writer;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.b.a.b_2;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * The debugger the push client's XMPP library creates with (connection, writer, reader): traffic
+ * passes through unchanged and is logged; a login is logged with the JID's parts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class XmppConnectionTest {
+
+	private static List<String> logs() {
+		List<String> logs = new ArrayList<String>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SMACK"))
+			logs.add(item.msg);
+		return logs;
+	}
+
+	@Test
+	public void passesTrafficThroughUnchangedAndLogsItAndTheLogin() throws Exception {
+		b_2 connection = new b_2("push.example", 5222);
+		String id = "(" + connection.hashCode() + "): ";
+		StringWriter sent = new StringWriter();
+		XmppConnection debugger = new XmppConnection(connection, sent, new StringReader("<stream>"));
+
+		debugger.b().write("<auth/>");
+		char[] buffer = new char[16];
+		int count = debugger.a().read(buffer);
+		assertEquals("<auth/>", sent.toString());
+		assertEquals("<stream>", new String(buffer, 0, count));
+
+		// after TLS the library hands over new streams: they are logged, the old one no longer
+		Writer old = debugger.b();
+		StringWriter tls = new StringWriter();
+		debugger.a(tls).write("<iq/>");
+		old.write("<old/>");
+		assertEquals("<iq/>", tls.toString());
+
+		debugger.a("user@push.example/AndroidpnClient");
+		debugger.a("push.example/AndroidpnClient");
+		List<String> expected = new ArrayList<String>();
+		expected.add("SENT " + id + "<auth/>");
+		expected.add("RCV " + id + "<stream>");
+		expected.add("SENT " + id + "<iq/>");
+		expected.add("User logged " + id + "user@push.example:5222/AndroidpnClient");
+		expected.add("User logged " + id + "@push.example:5222/AndroidpnClient");
+		assertEquals(expected, logs());
+	}
+}
