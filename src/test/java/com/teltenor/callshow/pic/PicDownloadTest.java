@@ -10,12 +10,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
 import android.widget.GridView;
 
+import com.teltenor.callshow.R;
 import com.teltenor.callshow.bean.Item;
 import com.teltenor.callshow.database.CallShowDao;
 import com.teltenor.callshow.holder.ItemDetailHolder;
@@ -31,6 +35,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -43,7 +48,7 @@ public class PicDownloadTest {
 	private StubServer server;
 	private final Application app = RuntimeEnvironment.getApplication();
 	private GridView grid;
-	public int lastProgress = -1;
+	public volatile int lastProgress = -1;
 
 	@Before
 	public void startServer() throws Exception {
@@ -63,6 +68,9 @@ public class PicDownloadTest {
 
 	public void onEvent(ItemDetailHolder progress) {
 		lastProgress = progress.getItem().progress;
+		// While a test holds this object, the download waits here after its first progress.
+		synchronized (this) {
+		}
 	}
 
 	@Test
@@ -104,5 +112,66 @@ public class PicDownloadTest {
 		Intent next = shadowOf(app).getNextStartedActivity();
 		assertEquals(RechargeActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(5, server.gold("20001"));
+	}
+
+	/** Clicks a grid row as a user does and starts the detail screen from the Intent it sent. */
+	public static <T extends Activity> T open(GridView grid, int position, Class<T> detail) {
+		grid.setSelection(position);
+		shadowOf(Looper.getMainLooper()).idle();
+		grid.performItemClick(grid.getChildAt(position - grid.getFirstVisiblePosition()), position, position);
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(detail.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(detail, intent).setup().get();
+	}
+
+	@Test
+	public void detailCancelsThenDownloadsUnzipsAndSetsAFreePicture() throws Exception {
+		PicItemInfoActivity detail = open(grid, 8, PicItemInfoActivity.class);
+		Button button = (Button) detail.findViewById(R.id.download_button);
+		assertEquals("下载", button.getText().toString());
+		assertEquals(View.GONE, detail.findViewById(R.id.call_answ_button).getVisibility());
+		Item purple = (Item) grid.getAdapter().getItem(8);
+		File zip = FileUtils.getItemFile(purple);
+		zip.delete();
+		EventBus.getDefault().register(this);
+		synchronized (this) {
+			button.performClick();
+			waitFor(() -> lastProgress >= 0);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("下载中:" + lastProgress + "%", button.getText().toString());
+			button.performClick();
+		}
+		waitFor(() -> !zip.exists());
+		assertEquals("下载", button.getText().toString());
+		assertFalse(new CallShowDao(app).hasResFile(purple.downloadUrl));
+
+		button.performClick();
+		waitFor(() -> "已设置".equals(button.getText().toString()));
+		assertEquals(2, purple.status);
+		CallShowDao dao = new CallShowDao(app);
+		assertTrue(dao.hasResFile(purple.downloadUrl));
+		String background = zip.getPath().replace(".zip", "") + File.separator + "CSBg.jpg";
+		assertTrue(new File(background).exists());
+		assertEquals(background, dao.getSetInfo().get("ResFile"));
+	}
+
+	@Test
+	public void detailBuysAPaidPictureOnlyWithEnoughGold() throws Exception {
+		server.setGold("20001", 5);
+		PicItemInfoActivity detail = open(grid, 2, PicItemInfoActivity.class);
+		Button button = (Button) detail.findViewById(R.id.download_button);
+		assertEquals("10 金币", button.getText().toString());
+		button.performClick();
+		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+		assertEquals(RechargeActivity.class.getName(),
+				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+		server.setGold("20001", 100);
+		button.performClick();
+		waitFor(() -> "已设置".equals(button.getText().toString()));
+		assertEquals(90, server.gold("20001"));
+		Item lime = (Item) grid.getAdapter().getItem(2);
+		assertTrue(new CallShowDao(app).hasResFile(lime.downloadUrl));
+		assertEquals(FileUtils.getItemFile(lime).getPath(), new CallShowDao(app).getSetInfo().get("ResFile"));
 	}
 }
