@@ -78,20 +78,10 @@ public class Item implements BitmapCallback {
 			int downloadCost, int answerButtonX, int answerButtonY, int endButtonX,
 			int endButtonY, int answerHeaderX, int answerHeaderY, int headerAlign,
 			int status) {
-		this.title = title;
-		this.iconFile = iconFile;
+		this(title, iconFile, downloadUrl, null, null, null, null, null, 0, 0, downloadCost, null,
+				answerButtonX, answerButtonY, endButtonX, endButtonY, answerHeaderX, answerHeaderY,
+				headerAlign, 1, status);
 		this.picFile = picFile;
-		this.downloadUrl = downloadUrl;
-		this.downloadCost = downloadCost;
-		this.answerButtonX = answerButtonX;
-		this.answerButtonY = answerButtonY;
-		this.endButtonX = endButtonX;
-		this.endButtonY = endButtonY;
-		this.answerHeaderX = answerHeaderX;
-		this.answerHeaderY = answerHeaderY;
-		this.headerAlign = headerAlign;
-		this.isFull = 1;
-		this.status = status;
 	}
 
 	/**

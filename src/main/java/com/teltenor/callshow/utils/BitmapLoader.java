@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory;
 
 import com.teltenor.callshow.common.StorageConfig;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -39,15 +38,7 @@ public class BitmapLoader {
 	 */
 	public static String readFile(File file) {
 		try {
-			FileInputStream fis = new FileInputStream(file);
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = fis.read(buf)) != -1) {
-				bos.write(buf, 0, n);
-			}
-			fis.close();
-			return bos.toString("UTF-8");
+			return HttpUtils.readBody(new FileInputStream(file));
 		} catch (IOException e) {
 			return null;
 		}

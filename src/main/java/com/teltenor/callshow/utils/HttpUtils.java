@@ -69,7 +69,7 @@ public class HttpUtils {
 		}
 	}
 
-	private static String readBody(InputStream is) throws IOException {
+	static String readBody(InputStream is) throws IOException {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		byte[] buf = new byte[4096];
 		int n;
