@@ -136,8 +136,10 @@ public class DiyTest {
 		LinearLayout points = (LinearLayout) effect.findViewById(R.id.gallery_point_linear);
 		assertEquals(4, points.getChildCount());
 		assertEquals(0, effect.gallery.getSelectedItemPosition());
-		Thread.sleep(2500);
-		idle();
+		for (int i = 0; i < 50 && effect.gallery.getSelectedItemPosition() == 0; i++) {
+			Thread.sleep(100);
+			idle();
+		}
 		assertEquals(1, effect.gallery.getSelectedItemPosition());
 	}
 

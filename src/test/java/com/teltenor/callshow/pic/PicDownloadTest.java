@@ -93,13 +93,17 @@ public class PicDownloadTest {
 
 	@Test
 	public void cancelStopsTheDownload() throws Exception {
-		FileUtils.getItemFile((Item) grid.getAdapter().getItem(0)).delete();
-		Item red = tap(grid, 0);
-		tap(grid, 0);
+		Item red = (Item) grid.getAdapter().getItem(0);
+		File file = FileUtils.getItemFile(red);
+		file.delete();
+		EventBus.getDefault().register(this);
+		synchronized (this) {
+			tap(grid, 0);
+			waitFor(() -> lastProgress >= 0);
+			tap(grid, 0);
+		}
 		assertEquals(4, red.status);
-		Thread.sleep(500);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(FileUtils.getItemFile(red).exists());
+		waitFor(() -> !file.exists());
 		assertFalse(new CallShowDao(app).hasResFile(red.downloadUrl));
 		assertNull(new CallShowDao(app).getSetInfo());
 	}
