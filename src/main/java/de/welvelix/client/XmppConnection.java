@@ -22,10 +22,20 @@ public class XmppConnection implements org.b.a.a.b {
     private l listener;
     public static boolean enabled = false;
 
-    public XmppConnection(b_2 connection, Writer writer, Reader reader) {
+    public XmppConnection(final b_2 connection, Writer writer, Reader reader) {
         this.connection = connection;
-        readerFilter = str -> Log.d("SMACK", "RCV (" + connection.hashCode() + "): " + str);
-        writerFilter = str -> Log.d("SMACK", "SENT (" + connection.hashCode() + "): " + str);
+        readerFilter = new org.b.a.g.h() {
+            @Override
+            public void a(String str) {
+                Log.d("SMACK", "RCV (" + connection.hashCode() + "): " + str);
+            }
+        };
+        writerFilter = new j() {
+            @Override
+            public void a(String str) {
+                Log.d("SMACK", "SENT (" + connection.hashCode() + "): " + str);
+            }
+        };
         org.b.a.g.c in = new org.b.a.g.c(reader);
         in.a(readerFilter);
         this.reader = in;

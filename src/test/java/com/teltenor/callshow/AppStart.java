@@ -105,6 +105,8 @@ public class AppStart {
 		System.out.println("Texts: " + texts(decor));
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
 				Bitmap.Config.ARGB_8888);
+		// Robolectric's first software draw leaves out view animations (the main tabs' cursor).
+		decor.draw(new Canvas(bitmap));
 		decor.draw(new Canvas(bitmap));
 		File png = new File("target", "start-" + screen.getClass().getSimpleName() + ".png");
 		png.getParentFile().mkdirs();

@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Matrix;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
@@ -103,6 +107,31 @@ public class StartTest {
 		diy.performClick();
 		assertEquals(2, pager.getCurrentItem());
 		assertNotEquals(black, diy.getCurrentTextColor());
+	}
+
+	/** On a common phone width: the edge positions fit a tab twice the cursor's width or more. */
+	@Test
+	@Config(qualifiers = "w411dp")
+	public void tabCursorEndsUnderTheSelectedTab() {
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		ImageView cursor = (ImageView) main.findViewById(R.id.tab_cursor);
+		int[] tabs = {R.id.tab_pic_title, R.id.tab_animation_title, R.id.tab_diy_title};
+		for (int tab : new int[] {0, 2, 1}) {
+			View title = main.findViewById(tabs[tab]);
+			title.performClick();
+			Animation move = cursor.getAnimation();
+			Transformation end = new Transformation();
+			move.initialize(cursor.getWidth(), cursor.getHeight(), 0, 0);
+			move.setStartTime(0);
+			move.getTransformation(move.getDuration(), end);
+			float[] drawn = new float[9];
+			float[] moved = new float[9];
+			cursor.getImageMatrix().getValues(drawn);
+			end.getMatrix().getValues(moved);
+			float left = cursor.getLeft() + drawn[Matrix.MTRANS_X] + moved[Matrix.MTRANS_X];
+			assertTrue(left >= title.getLeft());
+			assertTrue(left + cursor.getDrawable().getIntrinsicWidth() <= title.getRight());
+		}
 	}
 
 	private static void assertTabTitles(Activity main) {

@@ -6,6 +6,8 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
+import com.teltenor.callshow.utils.PrefsUtils;
+
 class CallStateListener extends PhoneStateListener {
 	
 	private final Context context;
@@ -18,7 +20,7 @@ class CallStateListener extends PhoneStateListener {
 	
 	/**
 	 * Idle sends close flag 2 on the CallViewReceiver action, and ringing shows the screen as
-	 * incoming. Any other state does nothing here.
+	 * incoming when call_in_show is on. Any other state does nothing here.
 	 */
 	@Override
 	public void onCallStateChanged(int state, String incomingNumber) {
@@ -36,7 +38,10 @@ class CallStateListener extends PhoneStateListener {
 		switch(state){
 		 case TelephonyManager.CALL_STATE_RINGING:		//响铃
 			 Log.d("-TAG-","----------------响铃开始:"+System.currentTimeMillis());
-			 CallShowManager.showCallScreen(context, incomingNumber, true);
+			 // Incoming calls are shown only when call_in_show is 1, which is the default.
+			 if(1 == ((Integer) PrefsUtils.get(context, "call_in_show", 1)).intValue()){
+				 CallShowManager.showCallScreen(context, incomingNumber, true);
+			 }
 			 break;
 		}
 		

@@ -25,12 +25,8 @@ public class PhoneService extends Service {
 	
 	private void registerPhoneListener(Context context){
 		CallStateListener listener = new CallStateListener(this,context);
-		// The listener is registered only when call_in_show is 1 (default 1), and this is checked
-		// once, at creation.
-		Integer isShow = (Integer) PrefsUtils.get(context, "call_in_show", 1);
-		if(1 == isShow.intValue()){
-			((TelephonyManager)context.getSystemService(Service.TELEPHONY_SERVICE)).listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
-		}
+		// Always registered: the listener reads call_in_show (default 1) when the phone rings.
+		((TelephonyManager)context.getSystemService(Service.TELEPHONY_SERVICE)).listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
 	}
 
 	@Override

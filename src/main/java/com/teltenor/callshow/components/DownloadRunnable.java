@@ -27,7 +27,7 @@ class DownloadRunnable implements Runnable {
             InputStream is = conn.getInputStream();
             File file = new File(UpdateManager.downloadDir);
             if (!file.exists()) {
-                file.mkdir();
+                file.mkdirs();
             }
             File apkFile = new File(UpdateManager.apkPath);
             FileOutputStream fos = new FileOutputStream(apkFile);

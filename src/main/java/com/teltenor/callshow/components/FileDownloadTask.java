@@ -40,7 +40,7 @@ public class FileDownloadTask implements Runnable {
 
 			File file = new File(StorageConfig.uiDir);
 			if (!file.exists()) {
-				file.mkdir();
+				file.mkdirs();
 			}
 			String apkFile = StorageConfig.uiDir + fileName;
 			File ApkFile = new File(apkFile);

@@ -2,7 +2,6 @@ package com.teltenor.callshow.downloaded;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +19,6 @@ import com.teltenor.callshow.database.CallShowDao;
 import com.teltenor.callshow.database.DatabaseHelper;
 import com.teltenor.callshow.holder.ItemGridHolder;
 import com.teltenor.callshow.holder.ItemListHolder;
-import com.teltenor.callshow.utils.BitmapLoader;
 import com.teltenor.callshow.utils.FileUtils;
 
 import de.greenrobot.event.EventBus;
@@ -125,8 +123,11 @@ public class DownloadedAdapter extends BaseAdapter {
 
 		CallShowDao db = new CallShowDao(activity);
 		db.deleteDownloadedResource(itemid);
-		// Clears the saved theme even if the deleted item was not the one set.
-		db.clearSetInfo();
+		// Clears the saved theme only when the deleted item is the one set.
+		Map set = db.getSetInfo();
+		if (set != null && itemid.equals(set.get("ResUrl"))) {
+			db.clearSetInfo();
+		}
 
 		Item item = new Item();
 		item.status = 4;
@@ -263,8 +264,8 @@ public class DownloadedAdapter extends BaseAdapter {
 		}
 
 		holder.titleView.setText((String) d.get("Title"));
-		// DIY types use bundled drawables scaled to item size. Other values are loaded as a bitmap
-		// from the IconFile path.
+		// DIY types use bundled drawables scaled to item size. Other values are loaded in the
+		// background from the IconFile URL, scaled the same way.
 		if (resIcon.equals(String.valueOf(3))) {
 			holder.iconView.setImageBitmap(ImageLoader.scaleToItemSize(BitmapFactory.decodeResource(activity.getResources(), R.drawable.diy_one_icon), activity));
 		} else if (resIcon.equals(String.valueOf(4))) {
@@ -274,8 +275,9 @@ public class DownloadedAdapter extends BaseAdapter {
 		} else if (resIcon.equals(String.valueOf(6))) {
 			holder.iconView.setImageBitmap(ImageLoader.scaleToItemSize(BitmapFactory.decodeResource(activity.getResources(), R.drawable.diy_four_icon), activity));
 		} else {
-			Bitmap iconBitmap = BitmapLoader.loadBitmap(resIcon);
-			holder.iconView.setImageBitmap(iconBitmap);
+			Item icon = new Item();
+			icon.iconFile = resIcon;
+			icon.loadIcon(activity, holder.iconView);
 		}
 		return convertView;
 	}

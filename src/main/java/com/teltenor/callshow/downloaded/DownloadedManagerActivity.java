@@ -114,6 +114,7 @@ public class DownloadedManagerActivity extends Activity implements View.OnClickL
 		noFileText = (TextView) findViewById(R.id.nofile);
 		noFileText.setVisibility(View.GONE);
 		noFileText.setOnClickListener(this);
+		gridView.setEmptyView(noFileText);
 
 		View backButton = findViewById(R.id.back_button);
 		backButton.setOnClickListener(this);

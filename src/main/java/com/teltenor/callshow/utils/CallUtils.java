@@ -15,7 +15,8 @@ public class CallUtils {
 	private static MediaPlayer ringPlayer;
 
 	/**
-	 * Plays the ring file once when it exists; answering or ending the call stops it.
+	 * Plays the ring file once when it exists; answering or ending the call, or removing the call
+	 * page, stops it.
 	 */
 	public static void playRing(Context context, String path) {
 		stopRing();
@@ -32,7 +33,7 @@ public class CallUtils {
 		}
 	}
 
-	private static void stopRing() {
+	static void stopRing() {
 		if (ringPlayer != null) {
 			ringPlayer.release();
 			ringPlayer = null;

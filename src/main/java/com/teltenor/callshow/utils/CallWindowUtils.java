@@ -26,6 +26,7 @@ public class CallWindowUtils {
 	}
 
 	public static void removeView(Context context, View view) {
+		CallUtils.stopRing();
 		getWindowManager(context).removeView(view);
 	}
 

@@ -28,12 +28,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -188,14 +191,49 @@ public class CallShowTest {
     }
 
     @Test
-    public void settingsSwitchesStopTheShow() throws IOException {
+    public void outgoingSwitchOffShowsNoPage() throws IOException {
         setShow(picture("pic/icon.png"), 2, 0);
         PrefsUtils.put(app, "call_out_show", 0);
-        PrefsUtils.put(app, "call_in_show", 0);
         Robolectric.buildService(PhoneService.class).create()
                 .withIntent(new Intent().putExtra("broadcast_service_call_action", Intent.ACTION_NEW_OUTGOING_CALL)
                         .putExtra("broadcast_service_phone_num", "13800138000"))
                 .startCommand(0, 1);
+        assertTrue(overlay().isEmpty());
+    }
+
+    @Test
+    public void missedCallLeavesNoRingPlaying() throws IOException {
+        setShow(picture("ring/CSVideo.mp4"), 1, 1);
+        DataSource ring = DataSource.toDataSource(picture("ring/CSRing.mp3"));
+        ShadowMediaPlayer.addMediaInfo(ring, new ShadowMediaPlayer.MediaInfo(5000, 0));
+        List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        Robolectric.buildService(PhoneService.class).create();
+        phoneState(TelephonyManager.CALL_STATE_RINGING, "01012345678");
+        ShadowMediaPlayer ringPlayer = players.stream().filter(p -> ring.equals(p.getDataSource())).findFirst().get();
+        assertEquals(ShadowMediaPlayer.State.STARTED, ringPlayer.getState());
+
+        phoneState(TelephonyManager.CALL_STATE_IDLE, null);
+        assertTrue(overlay().isEmpty());
+        assertEquals(ShadowMediaPlayer.State.END, ringPlayer.getState());
+    }
+
+    @Test
+    public void incomingSwitchTakesEffectWhileTheServiceRuns() throws IOException {
+        setShow(picture("pic/icon.png"), 2, 0);
+        PrefsUtils.put(app, "call_in_show", 0);
+        Robolectric.buildService(PhoneService.class).create();
+        phoneState(TelephonyManager.CALL_STATE_RINGING, "13923456789");
+        assertTrue(overlay().isEmpty());
+        phoneState(TelephonyManager.CALL_STATE_IDLE, null);
+
+        PrefsUtils.put(app, "call_in_show", 1);
+        phoneState(TelephonyManager.CALL_STATE_RINGING, "13923456789");
+        assertEquals(1, overlay().size());
+        phoneState(TelephonyManager.CALL_STATE_IDLE, null);
+        assertTrue(overlay().isEmpty());
+
+        PrefsUtils.put(app, "call_in_show", 0);
         phoneState(TelephonyManager.CALL_STATE_RINGING, "13923456789");
         assertTrue(overlay().isEmpty());
     }

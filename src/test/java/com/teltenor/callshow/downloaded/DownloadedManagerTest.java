@@ -2,6 +2,7 @@ package com.teltenor.callshow.downloaded;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,5 +83,27 @@ public class DownloadedManagerTest {
 		assertFalse(picture.exists());
 		assertTrue(dao.hasResFile(zipUrl));
 		server.stop();
+	}
+
+	@Test
+	public void deletingAnotherDownloadKeepsTheSetShow() {
+		CallShowDao dao = new CallShowDao(RuntimeEnvironment.getApplication());
+		dao.saveDownloadedResource("Mine", "3", "/photos/a.jpg", 0, 0, 0, 0, 0, 0, 0, 1);
+		dao.saveDownloadedResource("Other", "4", "/photos/b.jpg", 0, 0, 0, 0, 0, 0, 0, 1);
+		DownloadedManagerActivity activity = Robolectric.setupActivity(DownloadedManagerActivity.class);
+		GridView grid = (GridView) activity.findViewById(R.id.grid_view);
+		click(grid, 0, R.id.item_set_button);
+		activity.findViewById(R.id.del_button).performClick();
+
+		click(grid, 1, R.id.item_del_button);
+		assertEquals("/photos/a.jpg", dao.getSetInfo().get("ResFile"));
+		click(grid, 0, R.id.item_del_button);
+		assertNull(dao.getSetInfo());
+	}
+
+	@Test
+	public void emptyListShowsTheNoDownloadsText() {
+		DownloadedManagerActivity activity = Robolectric.setupActivity(DownloadedManagerActivity.class);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.nofile).getVisibility());
 	}
 }

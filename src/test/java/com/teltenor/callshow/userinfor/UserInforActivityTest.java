@@ -3,15 +3,10 @@ package com.teltenor.callshow.userinfor;
 import static com.teltenor.callshow.main.ContentTabsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import com.teltenor.callshow.R;
-import com.teltenor.callshow.call.PhoneService;
 import com.teltenor.callshow.database.CallShowDao;
 import com.teltenor.callshow.utils.PrefsUtils;
 
@@ -47,13 +42,10 @@ public class UserInforActivityTest {
 		assertEquals("1", text(activity, R.id.my_theme_count));
 		waitFor(() -> "42".equals(text(activity, R.id.my_gold_num)));
 
-		// Incoming off: the phone service then listens to no ringing.
+		// The phone service reads call_in_show when the phone rings (CallShowTest).
 		activity.findViewById(R.id.call_in_set).performClick();
 		assertFalse(activity.findViewById(R.id.call_in_set).isSelected());
 		assertEquals(0, PrefsUtils.get(activity, "call_in_show", 1));
-		Robolectric.setupService(PhoneService.class);
-		TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-		assertNull(shadowOf(tm).getListener());
 
 		activity.findViewById(R.id.call_out_set).performClick();
 		activity.findViewById(R.id.video_full_set).performClick();
