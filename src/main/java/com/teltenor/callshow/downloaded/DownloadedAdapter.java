@@ -123,9 +123,8 @@ public class DownloadedAdapter extends BaseAdapter {
 
 		CallShowDao db = new CallShowDao(activity);
 		db.deleteDownloadedResource(itemid);
-		// Clears the saved theme only when the deleted item is the one set.
-		Map set = db.getSetInfo();
-		if (set != null && itemid.equals(set.get("ResUrl"))) {
+		// Clears the saved theme only when the deleted item is the one set (the row marked set).
+		if (setting != null && itemid.equals(setting.get("ResUrl"))) {
 			db.clearSetInfo();
 		}
 
