@@ -2,6 +2,7 @@ package de.welvelix.client;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.Reader;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.io.Writer;
@@ -41,12 +42,16 @@ public class XmppConnectionTest {
 		assertEquals("<auth/>", sent.toString());
 		assertEquals("<stream>", new String(buffer, 0, count));
 
-		// after TLS the library hands over new streams: they are logged, the old one no longer
+		// after TLS the library hands over new streams: they are logged, the old ones no longer
 		Writer old = debugger.b();
 		StringWriter tls = new StringWriter();
 		debugger.a(tls).write("<iq/>");
 		old.write("<old/>");
 		assertEquals("<iq/>", tls.toString());
+		Reader oldIn = debugger.a();
+		count = debugger.a(new StringReader("<ok/>")).read(buffer);
+		assertEquals("<ok/>", new String(buffer, 0, count));
+		oldIn.read(buffer);
 
 		debugger.a("user@push.example/AndroidpnClient");
 		debugger.a("push.example/AndroidpnClient");
@@ -54,6 +59,7 @@ public class XmppConnectionTest {
 		expected.add("SENT " + id + "<auth/>");
 		expected.add("RCV " + id + "<stream>");
 		expected.add("SENT " + id + "<iq/>");
+		expected.add("RCV " + id + "<ok/>");
 		expected.add("User logged " + id + "user@push.example:5222/AndroidpnClient");
 		expected.add("User logged " + id + "@push.example:5222/AndroidpnClient");
 		assertEquals(expected, logs());
