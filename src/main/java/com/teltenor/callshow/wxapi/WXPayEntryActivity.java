@@ -130,4 +130,10 @@ public class WXPayEntryActivity extends Activity implements com.tencent.b.b.h.b 
 		super.onResume();
 		countdown = 10;
     }
+
+    @Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+    }
 }

@@ -2,6 +2,7 @@ package com.teltenor.callshow.recharge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -101,5 +103,18 @@ public class RechargeTest {
 		assertNotNull(next);
 		assertEquals(UserInforActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(result.isFinishing());
+	}
+
+	@Test
+	public void paidWechatResultLeftByTheJumpLinkOpensTheUserScreenOnce() {
+		com.tencent.b.b.h.a.setPaid(true);
+		ActivityController<WXPayEntryActivity> controller = Robolectric.buildActivity(WXPayEntryActivity.class).setup();
+		WXPayEntryActivity result = controller.get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		result.findViewById(R.id.jump_btn).performClick();
+		assertEquals(UserInforActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertNull(shadowOf(result).getNextStartedActivity());
 	}
 }
