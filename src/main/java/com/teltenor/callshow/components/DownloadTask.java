@@ -2,6 +2,7 @@ package com.teltenor.callshow.components;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -83,6 +84,11 @@ public class DownloadTask implements Runnable {
 				}
 			}
 
+		} catch (IOException e) {
+			e.printStackTrace();
+			if (listener != null) {
+				listener.onCancel();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

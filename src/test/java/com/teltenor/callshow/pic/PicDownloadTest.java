@@ -109,6 +109,16 @@ public class PicDownloadTest {
 	}
 
 	@Test
+	public void failedDownloadTellsItsListenerWhichDeletesTheFile() throws Exception {
+		File file = FileUtils.getItemFile((Item) grid.getAdapter().getItem(0));
+		file.getParentFile().mkdirs();
+		file.createNewFile();
+		server.setFailing(true);
+		tap(grid, 0);
+		waitFor(() -> !file.exists());
+	}
+
+	@Test
 	public void paidPictureWithTooLittleGoldOpensRecharge() throws Exception {
 		server.setGold("20001", 5);
 		tap(grid, 2);
