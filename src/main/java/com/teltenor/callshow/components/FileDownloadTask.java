@@ -31,11 +31,11 @@ public class FileDownloadTask implements Runnable {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url)
 					.openConnection();
 
-			conn.connect();
-
 			conn.setConnectTimeout(30000);
 			conn.setReadTimeout(30000);
 			conn.setInstanceFollowRedirects(true);
+
+			conn.connect();
 			InputStream is = conn.getInputStream();
 
 			File file = new File(StorageConfig.uiDir);
@@ -63,9 +63,10 @@ public class FileDownloadTask implements Runnable {
 
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
-
+			owner.resetGuideFlags();
 		} catch (IOException e) {
 			e.printStackTrace();
+			owner.resetGuideFlags();
 		}
 	}
 }

@@ -46,7 +46,8 @@ class GuideDataTask implements Runnable {
 			}
 
 		} catch (Exception e) {
-			Log.e(owner.logTag, e.getMessage());
+			Log.e(owner.logTag, String.valueOf(e.getMessage()));
+			GuidePicLoader.loading = false;
 		}
 	}
 }

@@ -32,8 +32,6 @@ class GuideHandler extends Handler {
 					"", 5);
 
 			GuidePicLoader.loading = false;
-
-			ExitApplication.getInstance().exitApp(owner.context);
 			break;
 
 		}

@@ -43,8 +43,6 @@ public class GuidePicLoader {
 			int messageWhat) {
 		if (url != null && !"".equals(url)) {
 
-			downloadInBackground(url, picName, messageWhat);
-
 			if (1 == messageWhat || 2 == messageWhat || 3 == messageWhat) {
 				PrefsUtils.put(context, "guide_activity", false);
 			}
@@ -63,6 +61,8 @@ public class GuidePicLoader {
 			if (5 == messageWhat) {
 				PrefsUtils.put(context, "ui_push_local", true);
 			}
+
+			downloadInBackground(url, picName, messageWhat);
 		} else
 			handler.sendEmptyMessage(messageWhat);
 	}
