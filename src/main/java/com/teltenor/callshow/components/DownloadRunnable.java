@@ -19,10 +19,10 @@ class DownloadRunnable implements Runnable {
         try {
             URL url = new URL(owner.apkUrl);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-            conn.connect();
             conn.setConnectTimeout(30000);
             conn.setReadTimeout(30000);
             conn.setInstanceFollowRedirects(true);
+            conn.connect();
             int length = conn.getContentLength();
             InputStream is = conn.getInputStream();
             File file = new File(UpdateManager.downloadDir);
@@ -51,8 +51,10 @@ class DownloadRunnable implements Runnable {
 
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            owner.handler.sendEmptyMessage(-2);
         } catch (IOException e) {
             e.printStackTrace();
+            owner.handler.sendEmptyMessage(-2);
         }
     }
 }

@@ -39,8 +39,9 @@ class VersionCheckTask implements Runnable {
 				owner.handler.sendEmptyMessage(4);
 			}
 		} catch (Exception e) {
-			Log.e(owner.tag, e.getMessage());
+			Log.e(owner.tag, String.valueOf(e.getMessage()));
 			owner.handler.sendEmptyMessage(-2);// 从服务器端获取版本以及版本号识别失败
+			owner.handler.sendEmptyMessage(4);
 		}
 
 		Log.e(owner.tag, String.valueOf(owner.latestVersion));
