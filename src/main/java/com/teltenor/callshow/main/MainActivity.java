@@ -171,7 +171,7 @@ public class MainActivity extends FragmentActivity {
         }
         // Registered so the exitApp call in onBackPressed covers this activity.
         ExitApplication.getInstance().addActivity(this);
-        this.slidingMenu = SlidingMenuFactory.createSlidingMenu(this, "left", viewPager);
+        this.slidingMenu = SlidingMenuFactory.createSlidingMenu(this, "left", findViewById(R.id.main_viewPager));
         initViews();
         // Must run after slidingMenu is assigned, because MenuClickListener reads that field.
         bindHeaderButtons();
