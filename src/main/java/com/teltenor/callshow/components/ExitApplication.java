@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,15 +26,18 @@ public class ExitApplication extends Application{
 	 * 添加Activity
 	 * */
 	public void addActivity(Activity activity){
-		activities.add(activity);
+		activities.add(new WeakReference(activity));
 	}
 	/**
 	 * Finishes every recorded activity and then ends the process with System.exit(0). The context
 	 * is not used.
 	 */
 	public void exitApp(Context context){
-		for(int i=0;i<activities.size();i++)
-			((Activity) activities.get(i)).finish();
+		for(int i=0;i<activities.size();i++){
+			Activity activity=(Activity) ((WeakReference) activities.get(i)).get();
+			if(activity!=null)
+				activity.finish();
+		}
 		System.exit(0);
 	}
 }
