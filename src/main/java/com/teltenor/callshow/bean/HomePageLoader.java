@@ -166,7 +166,7 @@ public final class HomePageLoader {
     String json = HttpUtils.get(context,url);
     if (json != null) {
       JSONObject jsonCardThree = new JSONObject(json);
-      // A code other than 200 sends no message at all.
+      // A code other than 200 is reported as -1.
       int code = jsonCardThree.getInt("code");
       if (code == 200) {
         // Only page 1 is written to the cache, and it is the file the offline path reads back.
@@ -175,6 +175,8 @@ public final class HomePageLoader {
           BitmapLoader.writeFile(dir, json);
         }
         parseItems(jsonCardThree);
+      } else {
+        handler.sendEmptyMessage(-1);
       }
     }else{
       // A null response is reported as -1.

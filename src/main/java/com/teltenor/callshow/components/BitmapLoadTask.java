@@ -73,6 +73,7 @@ class BitmapLoadTask extends AsyncTask<Object, Void, Bitmap> {
 			connection.setReadTimeout(1000 * 30);
 			connection.setInstanceFollowRedirects(true);
 			newStream = connection.getInputStream();
+			stream = newStream;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

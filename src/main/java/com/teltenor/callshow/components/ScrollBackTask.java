@@ -1,6 +1,7 @@
 package com.teltenor.callshow.components;
 
 import android.os.AsyncTask;
+import android.os.SystemClock;
 
 class ScrollBackTask extends AsyncTask<Void, Integer, Integer> {
 
@@ -18,6 +19,7 @@ class ScrollBackTask extends AsyncTask<Void, Integer, Integer> {
 				break;
 			}
 			publishProgress(topMargin);
+			SystemClock.sleep(10);
 		}
 		return topMargin;
 	}

@@ -1,6 +1,7 @@
 package com.teltenor.callshow.components;
 
 import android.os.AsyncTask;
+import android.os.SystemClock;
 
 class ScrollToTopTask extends AsyncTask<Void, Integer, Void> {
 
@@ -18,6 +19,7 @@ class ScrollToTopTask extends AsyncTask<Void, Integer, Void> {
 				break;
 			}
 			publishProgress(topMargin);
+			SystemClock.sleep(10);
 		}
 		owner.state = 2;
 		publishProgress(0);

@@ -401,6 +401,7 @@ public class CallShowDao
 		{
 			e.printStackTrace();
 		}
+		database.close();
 		
 		return result;
 	}
