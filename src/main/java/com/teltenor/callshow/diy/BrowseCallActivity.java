@@ -90,7 +90,7 @@ public class BrowseCallActivity extends Activity implements View.OnClickListener
 		// 每2秒执行一次的定时任务
 		pollTask = new CallPollTask(this);
 		// Runs at a fixed rate, first after 2 s and then every 2 s. onPause clears
-		// pollTask.running, but the Timer itself keeps its schedule.
+		// pollTask.running, but the Timer itself keeps its schedule until onDestroy.
 		timer.scheduleAtFixedRate(pollTask, 2 * 1000, 2 * 1000);
 
 		animThread = new CallThread(this);
@@ -223,6 +223,18 @@ public class BrowseCallActivity extends Activity implements View.OnClickListener
 	protected void onPause() {
 		super.onPause();
 		pollTask.running = false;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		selectionDone = true;
+		timer.cancel();
+		// wakes a poll task left waiting by onPause, so the timer's thread can end
+		synchronized (pollTask) {
+			pollTask.running = true;
+			pollTask.notifyAll();
+		}
 	}
 
 	@Override

@@ -97,7 +97,7 @@ public class BrowseEffectActivity extends Activity implements View.OnClickListen
 		// 每2秒执行一次的定时任务
 		pollTask = new PositionTimerTask(this);
 		// Fixed-rate task, first after 2 s and then every 2 s. onPause clears pollTask.enabled
-		// rather than cancelling the Timer.
+		// rather than cancelling the Timer; onDestroy cancels it.
 		timer.scheduleAtFixedRate(pollTask, 2 * 1000, 2 * 1000);
 
 		animThread = new EffectThread(this);
@@ -178,6 +178,18 @@ public class BrowseEffectActivity extends Activity implements View.OnClickListen
 	protected void onPause() {
 		super.onPause();
 		pollTask.enabled = false;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		selectionDone = true;
+		timer.cancel();
+		// wakes a poll task left waiting by onPause, so the timer's thread can end
+		synchronized (pollTask) {
+			pollTask.enabled = true;
+			pollTask.notifyAll();
+		}
 	}
 
 	@Override

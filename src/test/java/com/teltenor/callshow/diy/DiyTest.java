@@ -35,12 +35,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -103,6 +105,16 @@ public class DiyTest {
 		return activity;
 	}
 
+	/** Every timer thread and thread of the given type started since before ends within 3 s. */
+	public static void threadsEnded(Set<Thread> before, Class<?> type) throws InterruptedException {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (!before.contains(t) && (type.isInstance(t) || t.getName().startsWith("Timer-"))) {
+				t.join(3000);
+				assertFalse(t.getName(), t.isAlive());
+			}
+		}
+	}
+
 	private static void toggle(GridView grid, int position) {
 		grid.getChildAt(position).findViewById(R.id.check_toggle).performClick();
 	}
@@ -132,7 +144,10 @@ public class DiyTest {
 		assertEquals(4, intent.getIntExtra("diy_temp_flag", 0));
 
 		// The preview shows the four samples with one point each and moves on every 2 s.
-		BrowseEffectActivity effect = open(BrowseEffectActivity.class, intent);
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<BrowseEffectActivity> preview = Robolectric.buildActivity(BrowseEffectActivity.class, intent).setup();
+		BrowseEffectActivity effect = preview.get();
+		idle();
 		LinearLayout points = (LinearLayout) effect.findViewById(R.id.gallery_point_linear);
 		assertEquals(4, points.getChildCount());
 		assertEquals(0, effect.gallery.getSelectedItemPosition());
@@ -141,6 +156,12 @@ public class DiyTest {
 			idle();
 		}
 		assertEquals(1, effect.gallery.getSelectedItemPosition());
+
+		// Left in the background past its next step and then destroyed, it stops the slideshow.
+		preview.pause().stop();
+		Thread.sleep(2500);
+		preview.destroy();
+		threadsEnded(before, EffectThread.class);
 	}
 
 	@Test
@@ -228,7 +249,10 @@ public class DiyTest {
 		PhotoSelection.selectedList.add(shots.get(2));
 		PhotoSelection.templateType = 6;
 
-		BrowseCallActivity call = open(BrowseCallActivity.class, null);
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<BrowseCallActivity> preview = Robolectric.buildActivity(BrowseCallActivity.class).setup();
+		BrowseCallActivity call = preview.get();
+		idle();
 		assertEquals(2, ((LinearLayout) call.findViewById(R.id.gallery_point_linear)).getChildCount());
 		Button set = (Button) call.findViewById(R.id.set_button);
 		set.performClick();
@@ -238,6 +262,10 @@ public class DiyTest {
 		Map show = new CallShowDao(call).getSetInfo();
 		assertEquals(6, show.get("Type"));
 		assertEquals(paths, show.get("ResFile"));
+		call.findViewById(R.id.cancel_button).performClick();
+		assertTrue(call.isFinishing());
+		preview.pause().stop().destroy();
+		threadsEnded(before, CallThread.class);
 
 		// A ringing call then shows those photos in the DIY call page.
 		CallShowManager.callCount = 1;
