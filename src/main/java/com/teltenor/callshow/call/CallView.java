@@ -29,7 +29,7 @@ import java.util.Timer;
  * Builds the call screen: an auto-scrolling image gallery, a point indicator, the number and area,
  * and the call buttons. incoming decides between the ringing and the outgoing form.
  */
-public class CallView implements View.OnClickListener {
+public class CallView implements View.OnClickListener, View.OnAttachStateChangeListener {
 
 	private boolean incoming;
 	private Context context;
@@ -231,7 +231,7 @@ public class CallView implements View.OnClickListener {
 	Timer timer = new Timer();
 	/**
 	 * The scroll task first runs after 2 s and then every 2 s, reading gallery, which is set only
-	 * in initViews.
+	 * in initViews. Both stop, with the call timer, when the page leaves the window.
 	 */
 	public View createView(){
 		scrollTask = new AutoScrollTask(this);
@@ -239,7 +239,19 @@ public class CallView implements View.OnClickListener {
 		animThread = new ViewRefreshThread(this);
 		animThread.start();
 		initViews();
+		rootLayout.addOnAttachStateChangeListener(this);
 		return rootLayout;
+	}
+
+	@Override
+	public void onViewAttachedToWindow(View v) {
+	}
+
+	@Override
+	public void onViewDetachedFromWindow(View v) {
+		timer.cancel();
+		stopped = true;
+		updateHandler.removeCallbacksAndMessages(null);
 	}
 
 	/**

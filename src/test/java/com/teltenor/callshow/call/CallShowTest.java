@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.teltenor.callshow.R;
 import com.teltenor.callshow.database.CallShowDao;
+import com.teltenor.callshow.diy.DiyTest;
 import com.teltenor.callshow.player.VideoView;
 import com.teltenor.callshow.utils.PrefsUtils;
 
@@ -39,6 +40,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallShowTest {
@@ -94,7 +96,7 @@ public class CallShowTest {
     }
 
     @Test
-    public void ringingShowsEachShowTypeOverTheCallUntilIdle() throws IOException {
+    public void ringingShowsEachShowTypeOverTheCallUntilIdle() throws Exception {
         Robolectric.buildService(PhoneService.class).create();
         String unknown = app.getString(R.string.call_area_init_value);
 
@@ -128,6 +130,7 @@ public class CallShowTest {
         phoneState(TelephonyManager.CALL_STATE_IDLE, null);
 
         setShow(picture("diy/1.png") + ";" + picture("diy/2.png"), 3, 0);
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         phoneState(TelephonyManager.CALL_STATE_RINGING, "13500000000");
         page = CallShowManager.currentView;
         assertEquals(Collections.singletonList(page), overlay());
@@ -136,6 +139,7 @@ public class CallShowTest {
         assertEquals(unknown, text(page, R.id.area));
         phoneState(TelephonyManager.CALL_STATE_IDLE, null);
         assertTrue(overlay().isEmpty());
+        DiyTest.threadsEnded(before, ViewRefreshThread.class);
         assertEquals(4, new CallShowDao(app).getShowNum());
     }
 
