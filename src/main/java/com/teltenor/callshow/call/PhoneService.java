@@ -23,9 +23,11 @@ public class PhoneService extends Service {
 		return null;
 	}
 	
+	private CallStateListener listener;
+
 	private void registerPhoneListener(Context context){
-		CallStateListener listener = new CallStateListener(this,context);
-		// Always registered: the listener reads call_in_show (default 1) when the phone rings.
+		listener = new CallStateListener(this,context);
+		// Registered whenever the service runs: the listener reads call_in_show (default 1) when the phone rings.
 		((TelephonyManager)context.getSystemService(Service.TELEPHONY_SERVICE)).listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
 	}
 
@@ -39,6 +41,7 @@ public class PhoneService extends Service {
 	@Override
 	public void onDestroy() {
 		PhoneService.running = false;
+		((TelephonyManager)getSystemService(Service.TELEPHONY_SERVICE)).listen(listener, PhoneStateListener.LISTEN_NONE);
 		// Sends the AutoStartReceiver action so the service can be started again once it is no
 		// longer running.
 		this.sendBroadcast(new Intent("com.teltenor.callshow.call.AutoStartReceiver"));

@@ -243,10 +243,13 @@ public class CallShowTest {
     }
 
     @Test
-    public void autoStartReceiverRestartsTheStoppedService() {
+    public void stoppedServiceStopsListeningAndAutoStartRestartsIt() throws IOException {
+        setShow(picture("pic/icon.png"), 2, 0);
         Robolectric.buildService(PhoneService.class).create().destroy();
         assertTrue(!PhoneService.running);
         idle();
         assertEquals(PhoneService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        phoneState(TelephonyManager.CALL_STATE_RINGING, "13923456789");
+        assertTrue(overlay().isEmpty());
     }
 }
