@@ -60,9 +60,9 @@ public class CallShowManager {
             // The location database is opened on every shown call, even when neither lookup branch
             // runs.
             LocationDb locationDb = openLocationDb(context);
-            // getDigitCount counts characters, not digits. A leading 0 with more than two
-            // characters is looked up by area code, e.g. "01012345678".
-            if (startsWithZero(number) && getDigitCount(number) > 2) { // 有区号
+            // getDigitCount counts characters, not digits. A leading 0 with more than six characters,
+            // as both helpers need, is looked up by area code, e.g. "01012345678".
+            if (startsWithZero(number) && getDigitCount(number) > 6) { // 有区号
                 String areaCode = getAreaCode(number);
                 location = locationDb.queryByAreaCode(areaCode);
                 name = resolveNumberName(context, number);

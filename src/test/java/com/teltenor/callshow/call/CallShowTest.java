@@ -144,6 +144,15 @@ public class CallShowTest {
     }
 
     @Test
+    public void shortNumberStartingWithZeroShowsThePage() throws IOException {
+        setShow(picture("pic/icon.png"), 2, 0);
+        Robolectric.buildService(PhoneService.class).create();
+        phoneState(TelephonyManager.CALL_STATE_RINGING, "01234");
+        assertEquals("01234", text(CallShowManager.currentView, R.id.call_tel));
+        phoneState(TelephonyManager.CALL_STATE_IDLE, null);
+    }
+
+    @Test
     public void answerStartsTheTimerAndHidesTheAnswerButton() throws IOException {
         setShow(picture("pic/icon.png"), 2, 0);
         Robolectric.buildService(PhoneService.class).create();
