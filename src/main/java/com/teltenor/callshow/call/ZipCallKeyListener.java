@@ -16,15 +16,17 @@ class ZipCallKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Runs on both the down and the up event of back, since the action is not checked, so one
-        // press broadcasts twice. True consumes back; other keys return false and pass on.
+        // Back closes the page on its down event only; true consumes both events of back.
+        // Other keys return false and pass on.
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 Intent intent = new Intent();
                 intent.setAction("com.teltenor.callshow.call.CallViewReceiver");
                 intent.putExtra("call_show_close_flag", 2);
                 intent.putExtra("call_type", 2);
-                pipCallPlayer.context.sendBroadcast(intent);
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    pipCallPlayer.context.sendBroadcast(intent);
+                }
                 return true;
         }
         return false;
