@@ -66,9 +66,9 @@ public class CallImageAdapter extends BaseAdapter {
 		}
 		imageView.setScaleType(ScaleType.FIT_XY);
 		if (listener != null) {
-			listener.updatePointIndicator(position % paths.size());
+			listener.updatePointIndicator(((Gallery) parent).getSelectedItemPosition() % paths.size());
 		} else {
-			((BrowseCallActivity) context).updatePoint(position % paths.size());
+			((BrowseCallActivity) context).updatePoint(((Gallery) parent).getSelectedItemPosition() % paths.size());
 		}
 		return convertView;
 	}

@@ -56,7 +56,7 @@ public class ResourceImageAdapter extends BaseAdapter {
 		Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), id);
 		imageView.setImageBitmap(bmp);
 		imageView.setScaleType(ScaleType.FIT_XY);
-		((BrowseEffectActivity) context).updatePoint(position % resIds.size());
+		((BrowseEffectActivity) context).updatePoint(((Gallery) parent).getSelectedItemPosition() % resIds.size());
 		return convertView;
 	}
 	
