@@ -182,7 +182,7 @@ public class AnimationActivity extends Fragment implements Handler.Callback,
 	
 	/**
 	 * Matches by downloadUrl and copies only progress and status onto the first match. With no
-	 * match the list is unchanged.
+	 * match the list is unchanged. The footer's null placeholder is skipped.
 	 */
 	private void updateItem(Item item) {
 		List itemList = adapter.getItems();
@@ -190,7 +190,7 @@ public class AnimationActivity extends Fragment implements Handler.Callback,
 		for(int index = 0; index < itemList.size(); index++) {
 			Item i = (Item) itemList.get(index);
 			
-			if (i.downloadUrl.equals(item.downloadUrl)) {
+			if (i != null && i.downloadUrl.equals(item.downloadUrl)) {
 				i.progress = item.progress;
 				i.status = item.status;
 				break;

@@ -120,11 +120,11 @@ public class PicActivity extends Fragment implements Handler.Callback,
 	List items = new ArrayList();
 	/**
 	 * Matches rows by downloadUrl and updates only the first match. Events for URLs not in the
-	 * list change nothing.
+	 * list change nothing. The footer's null placeholder is skipped.
 	 */
 	private void updateItem(Item vItem) {
 		for (Item kItem : (List<Item>) adapter.getItems()) {
-			if (kItem.downloadUrl.equals(vItem.downloadUrl)) {
+			if (kItem != null && kItem.downloadUrl.equals(vItem.downloadUrl)) {
 				kItem.progress = vItem.progress;
 				kItem.status = vItem.status;
 				break;

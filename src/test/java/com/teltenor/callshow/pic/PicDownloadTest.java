@@ -27,6 +27,7 @@ import com.teltenor.callshow.recharge.RechargeActivity;
 import com.teltenor.callshow.utils.FileUtils;
 
 import de.greenrobot.event.EventBus;
+import de.greenrobot.event.SubscriberExceptionEvent;
 
 import java.io.File;
 import java.util.Map;
@@ -49,6 +50,7 @@ public class PicDownloadTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private GridView grid;
 	public volatile int lastProgress = -1;
+	public volatile Throwable handlerFailure;
 
 	@Before
 	public void startServer() throws Exception {
@@ -73,13 +75,20 @@ public class PicDownloadTest {
 		}
 	}
 
+	public void onEvent(SubscriberExceptionEvent failure) {
+		handlerFailure = failure.throwable;
+	}
+
 	@Test
 	public void freeZippedPictureDownloadsUnzipsAndBecomesTheShow() throws Exception {
+		// A self-made show is set, so the report of the show it replaces names no row of the tabs.
+		CallShowDao dao = new CallShowDao(app);
+		dao.saveSetInfo("/photos/a.jpg", "/photos/a.jpg", 3, 0, 0, 0, 0, 0, 0, 0, 0, 0);
 		EventBus.getDefault().register(this);
 		Item purple = tap(grid, 8);
 		waitFor(() -> purple.status == 2);
 		assertEquals(100, lastProgress);
-		CallShowDao dao = new CallShowDao(app);
+		assertNull(handlerFailure);
 		assertTrue(dao.hasResFile(purple.downloadUrl));
 		File zip = FileUtils.getItemFile(purple);
 		assertFalse(zip.exists());
