@@ -194,6 +194,7 @@ public class AnimationItemInforActivity extends Activity implements View.OnClick
 			// at least 15 MB of free storage is required
 			if (availableSize < 15 * 1024 * 1024) {
 				Toast.makeText(this, getResources().getString(R.string.toast_sd_size_small_content), Toast.LENGTH_SHORT).show();
+				cancelDownload(item);
 			} else {
 				CallShowDao dao = new CallShowDao(this);
 				if (!dao.hasTable("t_downloaded_res"))
@@ -201,27 +202,31 @@ public class AnimationItemInforActivity extends Activity implements View.OnClick
 					new DatabaseHelper(this); 
 				}
 				
-				// A file already recorded as downloaded is not fetched again.
+				// A file already recorded as downloaded is not fetched again; it is set, as a finished
+				// download would be.
 				if(!dao.hasResFile(item.downloadUrl)){
 					
 					DownloadTask downloadTask = DownloadStarter.startDownload(this, saveFile, item.downloadUrl, new ActivityDownloadCallback(this, item, saveFile, dao));
 			        ObjectRegistry.register(item.downloadUrl, downloadTask);				
+				} else {
+					applyItem(item);
 				}
 			}
 		}
 	}
 	
 	/**
-	 * Expects a task registered under item.downloadUrl by downloadItem. The entry is removed
-	 * after cancelling.
+	 * Cancels the task registered under item.downloadUrl by downloadItem, if one started. The
+	 * entry is removed after cancelling.
 	 */
-	private void cancelDownload(Item item) {
+	final void cancelDownload(Item item) {
 		item.status = 4;
 		item.progress = 0;
 		EventBus.getDefault().post(new ItemGridHolder(item));
 		
 		DownloadTask downloadTask = ObjectRegistry.lookup(item.downloadUrl);
-		downloadTask.cancel();
+		if (downloadTask != null)
+			downloadTask.cancel();
 		ObjectRegistry.unregister(item.downloadUrl);
 	}
 

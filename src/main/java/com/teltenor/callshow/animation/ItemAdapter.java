@@ -73,6 +73,7 @@ public class ItemAdapter extends BaseAdapter {
 						this.activity.getResources().getString(
 								R.string.toast_sd_size_small_content),
 						Toast.LENGTH_SHORT).show();
+				cancelDownload(item);
 				return;
 			}
 			CallShowDao dao = new CallShowDao(activity);
@@ -85,6 +86,8 @@ public class ItemAdapter extends BaseAdapter {
 						item.downloadUrl, new AdapterDownloadCallback(this, item,
 								targetFile, dao));
 				ObjectRegistry.register(item.downloadUrl, task);
+			} else {
+				applyItem(item);
 			}
 		}
 	}
@@ -93,7 +96,9 @@ public class ItemAdapter extends BaseAdapter {
 		item.status = 4;
 		item.progress = 0;
 		EventBus.getDefault().post(new ItemGridHolder(item));
-		ObjectRegistry.lookup(item.downloadUrl).cancel();
+		if (ObjectRegistry.lookup(item.downloadUrl) != null) {
+			ObjectRegistry.lookup(item.downloadUrl).cancel();
+		}
 		ObjectRegistry.unregister(item.downloadUrl);
 	}
 

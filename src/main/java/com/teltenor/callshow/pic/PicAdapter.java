@@ -69,7 +69,7 @@ public class PicAdapter extends BaseAdapter{
 
 	/**
 	 * Same flow as the detail screen's download(), plus a database check. A URL already recorded
-	 * by hasResFile starts no task, even though status 1 has already been posted.
+	 * by hasResFile starts no task and is set, as a finished download would be.
 	 */
 	final void download(Item item) {
 		item.status = 1;
@@ -81,6 +81,7 @@ public class PicAdapter extends BaseAdapter{
 			if(StorageUtils.getAvailableSize() < 15*1024*1024) {
 				Toast.makeText(this.activity, this.activity.getResources().getString(R.string.toast_sd_size_small_content),
 						Toast.LENGTH_SHORT).show();
+				cancelDownload(item);
 			} else {
 				CallShowDao dao= new CallShowDao(this.activity);
 				if(!dao.hasTable("t_downloaded_res")) {
@@ -89,7 +90,7 @@ public class PicAdapter extends BaseAdapter{
 					new DatabaseHelper(this.activity);
 				}
 				if(dao.hasResFile(item.downloadUrl)) {
-					
+					setWallpaper(item);
 				} else {
 					DownloadTask task = DownloadStarter.startDownload(this.activity, localFile, item.downloadUrl,
 							new AdapterDownloadListener(this, item, localFile, dao));
@@ -103,7 +104,9 @@ public class PicAdapter extends BaseAdapter{
 		pItem.status = 4;
 		pItem.progress = 0;
 		EventBus.getDefault().post(new ItemGridHolder(pItem));
-		ObjectRegistry.lookup(pItem.downloadUrl).cancel();
+		if (ObjectRegistry.lookup(pItem.downloadUrl) != null) {
+			ObjectRegistry.lookup(pItem.downloadUrl).cancel();
+		}
 		ObjectRegistry.unregister(pItem.downloadUrl);
 	}
 	

@@ -85,6 +85,7 @@ public class PicItemInfoActivity extends Activity implements View.OnClickListene
 			if(StorageUtils.getAvailableSize() < 15*1024*1024) {
 				Toast.makeText(this, getResources().getString(R.string.toast_sd_size_small_content),
 						Toast.LENGTH_SHORT).show();
+				cancelDownload(item);
 			} else {
 				DownloadTask task = DownloadStarter.startDownload(this, localFile, item.downloadUrl,
 						new ActivityDownloadListener(this, item, localFile));
@@ -96,14 +97,16 @@ public class PicItemInfoActivity extends Activity implements View.OnClickListene
 
 
 	/**
-	 * Cancels the registered task and removes it, so a later download() for the URL starts a fresh
-	 * one.
+	 * Cancels the registered task, if one started, and removes it, so a later download() for the
+	 * URL starts a fresh one.
 	 */
-	private void cancelDownload(Item item) {
+	final void cancelDownload(Item item) {
 		item.status = 4;
 		item.progress = 0;
 		EventBus.getDefault().post(new ItemGridHolder(item));
-		ObjectRegistry.lookup(item.downloadUrl).cancel();
+		if (ObjectRegistry.lookup(item.downloadUrl) != null) {
+			ObjectRegistry.lookup(item.downloadUrl).cancel();
+		}
 		ObjectRegistry.unregister(item.downloadUrl);
 	}
 

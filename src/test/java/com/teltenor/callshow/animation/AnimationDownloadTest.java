@@ -147,6 +147,26 @@ public class AnimationDownloadTest {
 	}
 
 	@Test
+	public void aRecordedVideoIsSetAndADownloadThatStartsNoTaskCancels() throws Exception {
+		GridView grid = videos("20005", 0);
+		Item nightSky = (Item) grid.getAdapter().getItem(6);
+		CallShowDao dao = new CallShowDao(RuntimeEnvironment.getApplication());
+		dao.saveDownloadedResource(nightSky.title, nightSky.iconFile, nightSky.downloadUrl, 0, 0, 0, 0, 0, 0, 0, 1);
+		Button button = (Button) open(grid, 6, AnimationItemInforActivity.class).findViewById(R.id.download_button);
+		button.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("已设置", button.getText().toString());
+		assertEquals(nightSky.downloadUrl, dao.getSetInfo().get("ResUrl"));
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		button = (Button) open(grid, 7, AnimationItemInforActivity.class).findViewById(R.id.download_button);
+		button.performClick();
+		button.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("免费下载", button.getText().toString());
+	}
+
+	@Test
 	public void detailBuysAPaidVideoOnlyWithEnoughGold() throws Exception {
 		GridView grid = videos("20004", 5);
 		AnimationItemInforActivity detail = open(grid, 2, AnimationItemInforActivity.class);

@@ -128,6 +128,29 @@ public class PicDownloadTest {
 	}
 
 	@Test
+	public void downloadsThatStartNoTaskNeitherStickNorCrashOnCancel() throws Exception {
+		// Recorded after the list loaded, as when its download ended on another screen.
+		Item red = (Item) grid.getAdapter().getItem(0);
+		CallShowDao dao = new CallShowDao(app);
+		dao.saveDownloadedResource(red.title, red.iconFile, red.downloadUrl, 0, 0, 0, 0, 0, 0, 0, 1);
+		tap(grid, 0);
+		assertEquals(2, red.status);
+		assertEquals(red.downloadUrl, dao.getSetInfo().get("ResUrl"));
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		Item green = tap(grid, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		tap(grid, 1);
+		assertEquals(4, green.status);
+		PicItemInfoActivity detail = open(grid, 3, PicItemInfoActivity.class);
+		Button button = (Button) detail.findViewById(R.id.download_button);
+		button.performClick();
+		button.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("下载", button.getText().toString());
+	}
+
+	@Test
 	public void paidPictureWithTooLittleGoldOpensRecharge() throws Exception {
 		server.setGold("20001", 5);
 		tap(grid, 2);
