@@ -69,7 +69,10 @@ public class AnimationActivity extends Fragment implements Handler.Callback,
 			Bundle savedInstanceState) {
 		StorageConfig.init(getActivity());
 		
-		ObjectRegistry.clear();
+		// Emptied only with the first root view, so downloads still running when the view is
+		// created again stay in it and can be cancelled.
+		if (rootView == null)
+			ObjectRegistry.clear();
 		
 		// Guarded because this runs on every view creation, and greenrobot EventBus refuses a
 		// second registration of the same subscriber.

@@ -81,10 +81,12 @@ public class PicActivity extends Fragment implements Handler.Callback,
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// Runs on every onCreateView, including when the cached root view is reused, so the
-		// registry is emptied each time.
+		// The registry is emptied only when the root view is first built, so downloads still
+		// running when the cached root view is reused stay in it and can be cancelled.
 		StorageConfig.init(getActivity());
-		ObjectRegistry.clear();
+		if (rootView == null) {
+			ObjectRegistry.clear();
+		}
 		// onCreateView can run again for the same fragment, and registering the same subscriber
 		// twice throws.
 		if (!EventBus.getDefault().isRegistered(this)) {

@@ -15,6 +15,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
@@ -109,6 +110,12 @@ public class PicDownloadTest {
 		synchronized (this) {
 			tap(grid, 0);
 			waitFor(() -> lastProgress >= 0);
+			// Leaving the tab and coming back builds its view again while the download runs.
+			ViewPager pager = (ViewPager) grid.getRootView().findViewById(R.id.main_viewPager);
+			pager.setCurrentItem(2, false);
+			shadowOf(Looper.getMainLooper()).idle();
+			pager.setCurrentItem(0, false);
+			shadowOf(Looper.getMainLooper()).idle();
 			tap(grid, 0);
 		}
 		assertEquals(4, red.status);
