@@ -43,6 +43,9 @@ class ActivityDownloadCallback implements DownloadListener {
 			StorageUtils.unzip(this.file.getPath());
 		} catch (Exception e) {
 			e.printStackTrace();
+			// Its files are missing, so it is neither recorded nor set.
+			activity.cancelDownload(this.item);
+			return;
 		}
 		item.status = 3;
 		item.progress = 100;

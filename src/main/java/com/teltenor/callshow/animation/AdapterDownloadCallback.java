@@ -42,6 +42,9 @@ class AdapterDownloadCallback implements DownloadListener {
 			StorageUtils.unzip(this.file.getPath());
 		} catch (Exception e) {
 			e.printStackTrace();
+			// Its files are missing, so it is neither recorded nor set.
+			adapter.cancelDownload(item);
+			return;
 		}
 		item.status = 3;
 		item.progress = 100;

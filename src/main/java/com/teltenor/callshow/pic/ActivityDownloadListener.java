@@ -38,6 +38,9 @@ class ActivityDownloadListener implements DownloadListener {
             }
         }catch (Exception e){
             e.printStackTrace();
+            // Its files are missing, so it is neither recorded nor set.
+            activity.cancelDownload(item);
+            return;
         }
 
 

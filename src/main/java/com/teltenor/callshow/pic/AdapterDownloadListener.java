@@ -39,6 +39,9 @@ class AdapterDownloadListener implements DownloadListener {
             }
         }catch (Exception e){
             e.printStackTrace();
+            // Its files are missing, so it is neither recorded nor set.
+            adapter.cancelDownload(item);
+            return;
         }
 
         // 3: downloaded

@@ -7,6 +7,7 @@ import static com.teltenor.callshow.main.ContentTabsTest.waitFor;
 import static com.teltenor.callshow.pic.PicDownloadTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,6 +165,36 @@ public class AnimationDownloadTest {
 		button.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("免费下载", button.getText().toString());
+	}
+
+	@Test
+	public void videosThatFailToUnzipAreNeitherRecordedNorSet() throws Exception {
+		GridView grid = videos("20006", 0);
+		Item greyRain = (Item) grid.getAdapter().getItem(3);
+		Item goldSand = (Item) grid.getAdapter().getItem(5);
+		// A file where an archive's folder goes makes its unzip fail.
+		File[] blocked = { new File(FileUtils.getItemFile(greyRain).getPath().replace(".zip", "")),
+				new File(FileUtils.getItemFile(goldSand).getPath().replace(".zip", "")) };
+		for (File file : blocked) {
+			file.getParentFile().mkdirs();
+			file.createNewFile();
+		}
+		try {
+			tap(grid, 3);
+			waitFor(() -> greyRain.status != 1);
+			assertEquals(4, greyRain.status);
+			Button button = (Button) open(grid, 5, AnimationItemInforActivity.class).findViewById(R.id.download_button);
+			button.performClick();
+			waitFor(() -> !button.getText().toString().startsWith("下载中"));
+			assertEquals("免费下载", button.getText().toString());
+			CallShowDao dao = new CallShowDao(RuntimeEnvironment.getApplication());
+			assertFalse(dao.hasResFile(greyRain.downloadUrl) || dao.hasResFile(goldSand.downloadUrl));
+			assertNull(dao.getSetInfo());
+		} finally {
+			for (File file : blocked) {
+				file.delete();
+			}
+		}
 	}
 
 	@Test
