@@ -295,11 +295,14 @@ public class AnimationActivity extends Fragment implements Handler.Callback,
 			progressBar.setVisibility(View.GONE);
 			break;
 		case -1:
-			// On failure the already loaded items stay as they are.
-			Toast.makeText(getActivity(),
-				getResources().getString(R.string.toast_update_fail_content),
-				Toast.LENGTH_SHORT).show();
+			// On failure the already loaded items stay as they are. A fragment no longer attached
+			// shows no toast.
+			if (isAdded())
+				Toast.makeText(getActivity(),
+					getResources().getString(R.string.toast_update_fail_content),
+					Toast.LENGTH_SHORT).show();
 
+			refreshableView.finishRefresh();
 			progressBar.setVisibility(View.GONE);
 			break;
 		default:

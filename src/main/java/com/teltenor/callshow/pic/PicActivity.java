@@ -183,8 +183,12 @@ public class PicActivity extends Fragment implements Handler.Callback,
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
 		case -1:
-			Toast.makeText(getActivity(), "列表更新失败，请检查您的网络是否连接正常?",
-					Toast.LENGTH_SHORT).show();
+			// A fragment no longer attached shows no toast.
+			if (isAdded()) {
+				Toast.makeText(getActivity(), "列表更新失败，请检查您的网络是否连接正常?",
+						Toast.LENGTH_SHORT).show();
+			}
+			this.refreshableView.finishRefresh();
 			progressBar.setVisibility(View.GONE);
 			break;
 

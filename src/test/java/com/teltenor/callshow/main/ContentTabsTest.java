@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.teltenor.callshow.R;
@@ -30,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,6 +98,23 @@ public class ContentTabsTest {
 		event.recycle();
 	}
 
+	private static void pull(GridView grid) {
+		touch(grid, MotionEvent.ACTION_DOWN, 10);
+		touch(grid, MotionEvent.ACTION_MOVE, 900);
+		touch(grid, MotionEvent.ACTION_MOVE, 1000);
+		// The finger's release is handled before the refresh task starts, as on a device.
+		List<Runnable> tasks = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+		touch(grid, MotionEvent.ACTION_UP, 1000);
+		ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		tasks.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
+	}
+
+	private static boolean headerHidden(GridView grid) {
+		View header = ((ViewGroup) grid.getParent()).getChildAt(0);
+		return ((ViewGroup.MarginLayoutParams) header.getLayoutParams()).topMargin == -header.getHeight();
+	}
+
 	/** Page 1 with the footer slot, page 2 on scrolling to the end, page 1 again on a pull. */
 	private void pagesOf(int tab, String first, String last) throws Exception {
 		MainActivity main = start();
@@ -112,17 +134,13 @@ public class ContentTabsTest {
 			grid.scrollListBy(-100);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		touch(grid, MotionEvent.ACTION_DOWN, 10);
-		touch(grid, MotionEvent.ACTION_MOVE, 900);
-		touch(grid, MotionEvent.ACTION_MOVE, 1000);
-		// The finger's release is handled before the refresh task starts, as on a device.
-		List<Runnable> tasks = new ArrayList<Runnable>();
-		ShadowPausedAsyncTask.overrideExecutor(tasks::add);
-		touch(grid, MotionEvent.ACTION_UP, 1000);
-		ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-		tasks.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
-		waitFor(() -> grid.getAdapter().getCount() == 10 && title(grid, 9) == null);
+		pull(grid);
+		waitFor(() -> grid.getAdapter().getCount() == 10 && title(grid, 9) == null && headerHidden(grid));
 		assertEquals(first, title(grid, 0));
+		// A refresh that fails hides its header too.
+		server.setFailing(true);
+		pull(grid);
+		waitFor(() -> headerHidden(grid));
 
 		ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
@@ -149,5 +167,13 @@ public class ContentTabsTest {
 		MainActivity main = start();
 		waitFor(() -> ShadowToast.showedToast("列表更新失败，请检查您的网络是否连接正常?"));
 		assertEquals(0, grid(main, 0).getAdapter().getCount());
+
+		// A failure that arrives after the screen has closed changes nothing.
+		ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).setup();
+		MainTabAdapter tabs = (MainTabAdapter) ((ViewPager) closed.get().findViewById(R.id.main_viewPager)).getAdapter();
+		closed.destroy();
+		for (int tab = 0; tab < 2; tab++) {
+			((Handler.Callback) tabs.getItem(tab)).handleMessage(Message.obtain(null, -1));
+		}
 	}
 }
