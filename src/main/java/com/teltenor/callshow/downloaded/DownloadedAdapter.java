@@ -213,6 +213,9 @@ public class DownloadedAdapter extends BaseAdapter {
 		String resIcon = (String) d.get("IconFile");
 		// Stays 0 with no saved theme, which matches no branch below, so nothing is marked.
 		int setType = 0;
+		// A recycled cell may still show another row's set label, so the default comes first.
+		holder.setButton.setText(R.string.item_button_set_title);
+		holder.setButton.setBackgroundResource(R.drawable.item_button_rect_downed_background);
 		/**设置“已设置”**/
 		if (setting != null) {
 			setType = Integer.valueOf(setting.get("Type").toString());

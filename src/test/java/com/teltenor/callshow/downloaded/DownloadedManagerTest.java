@@ -102,6 +102,26 @@ public class DownloadedManagerTest {
 	}
 
 	@Test
+	public void scrolledCellsShowOnlyTheSetShowAsSet() {
+		CallShowDao dao = new CallShowDao(RuntimeEnvironment.getApplication());
+		dao.saveDownloadedResource("Mine", "3", "/photos/a.jpg", 0, 0, 0, 0, 0, 0, 0, 1);
+		for (int i = 0; i < 30; i++) {
+			dao.saveDownloadedResource("Other " + i, "4", "/photos/b" + i + ".jpg", 0, 0, 0, 0, 0, 0, 0, 1);
+		}
+		DownloadedManagerActivity activity = Robolectric.setupActivity(DownloadedManagerActivity.class);
+		GridView grid = (GridView) activity.findViewById(R.id.grid_view);
+		click(grid, 0, R.id.item_set_button);
+		for (int i = 0; i < 20 && grid.getFirstVisiblePosition() < 6; i++) {
+			grid.scrollListBy(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			assertEquals(activity.getString(R.string.item_button_set_title),
+					((TextView) grid.getChildAt(i).findViewById(R.id.item_set_button)).getText());
+		}
+	}
+
+	@Test
 	public void emptyListShowsTheNoDownloadsText() {
 		DownloadedManagerActivity activity = Robolectric.setupActivity(DownloadedManagerActivity.class);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.nofile).getVisibility());
