@@ -96,9 +96,9 @@ public class ItemAdapter extends BaseAdapter {
 		item.status = 4;
 		item.progress = 0;
 		EventBus.getDefault().post(new ItemGridHolder(item));
-		if (ObjectRegistry.lookup(item.downloadUrl) != null) {
-			ObjectRegistry.lookup(item.downloadUrl).cancel();
-		}
+		DownloadTask downloadTask = ObjectRegistry.lookup(item.downloadUrl);
+		if (downloadTask != null)
+			downloadTask.cancel();
 		ObjectRegistry.unregister(item.downloadUrl);
 	}
 

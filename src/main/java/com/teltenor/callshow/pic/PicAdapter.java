@@ -104,9 +104,9 @@ public class PicAdapter extends BaseAdapter{
 		pItem.status = 4;
 		pItem.progress = 0;
 		EventBus.getDefault().post(new ItemGridHolder(pItem));
-		if (ObjectRegistry.lookup(pItem.downloadUrl) != null) {
-			ObjectRegistry.lookup(pItem.downloadUrl).cancel();
-		}
+		DownloadTask downloadTask = ObjectRegistry.lookup(pItem.downloadUrl);
+		if (downloadTask != null)
+			downloadTask.cancel();
 		ObjectRegistry.unregister(pItem.downloadUrl);
 	}
 	

@@ -104,9 +104,9 @@ public class PicItemInfoActivity extends Activity implements View.OnClickListene
 		item.status = 4;
 		item.progress = 0;
 		EventBus.getDefault().post(new ItemGridHolder(item));
-		if (ObjectRegistry.lookup(item.downloadUrl) != null) {
-			ObjectRegistry.lookup(item.downloadUrl).cancel();
-		}
+		DownloadTask downloadTask = ObjectRegistry.lookup(item.downloadUrl);
+		if (downloadTask != null)
+			downloadTask.cancel();
 		ObjectRegistry.unregister(item.downloadUrl);
 	}
 
