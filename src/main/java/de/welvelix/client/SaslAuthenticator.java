@@ -4,6 +4,9 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Map;
 
+import org.apache.harmony.javax.security.auth.callback.CallbackHandler;
+import org.apache.harmony.javax.security.sasl.SaslClient;
+
 public class SaslAuthenticator {
 
     public static Enumeration getMechanismKeys() {
@@ -12,9 +15,9 @@ public class SaslAuthenticator {
         return mechs.keys();
     }
 
-    public static org.a.a.a.a.b.c authenticate(String[] serverMechanisms,
-                                              String username, String password, String hostname,
-                                              Map props, org.a.a.a.a.a.a.b callbackHandler) {
+    public static SaslClient authenticate(String[] serverMechanisms,
+                                              String authorizationId, String protocol, String serverName,
+                                              Map props, CallbackHandler callbackHandler) {
         if (serverMechanisms == null) {
             throw new NullPointerException("auth.33"); //$NON-NLS-1$
         }
@@ -36,7 +39,7 @@ public class SaslAuthenticator {
         }
 
         if (found) {
-            return smf.selectMechanism(serverMechanisms, username, password, hostname, props, callbackHandler);
+            return smf.selectMechanism(serverMechanisms, authorizationId, protocol, serverName, props, callbackHandler);
         }
 
         // none of the server's mechanisms is supported

@@ -2,13 +2,19 @@ package de.welvelix.client;
 
 import java.util.Map;
 
+import org.apache.harmony.javax.security.auth.callback.CallbackHandler;
+import org.apache.harmony.javax.security.sasl.SaslClient;
+import org.apache.qpid.management.common.sasl.PlainSaslClient;
+
+import com.novell.sasl.client.DigestMD5SaslClient;
+
 public class SaslMechanismFactory  {
-    public org.a.a.a.a.b.c selectMechanism(String[] serverMechs, String authzID, String password, String username, Map props, org.a.a.a.a.a.a.b cbh) {
+    public SaslClient selectMechanism(String[] serverMechs, String authorizationId, String protocol, String serverName, Map props, CallbackHandler cbh) {
         for (String serverMech : serverMechs) {
             if ("PLAIN".equals(serverMech))
-                return new org.a.b.a.a.a.a(authzID, cbh);
+                return new PlainSaslClient(authorizationId, cbh);
             else if ("DIGEST-MD5".equals(serverMech))
-                return com.a.a.a.b.a(authzID, password, username, props, cbh);
+                return DigestMD5SaslClient.getClient(authorizationId, protocol, serverName, props, cbh);
         }
 
         return null;

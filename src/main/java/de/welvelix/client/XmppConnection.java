@@ -5,92 +5,95 @@ import android.util.Log;
 import java.io.Reader;
 import java.io.Writer;
 
-import org.b.a.b_2;
-import org.b.a.g.d;
-import org.b.a.g.i;
-import org.b.a.g.j;
-import org.b.a.h;
-import org.b.a.l;
+import org.jivesoftware.smack.Connection;
+import org.jivesoftware.smack.ConnectionListener;
+import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.debugger.SmackDebugger;
+import org.jivesoftware.smack.util.ObservableReader;
+import org.jivesoftware.smack.util.ObservableWriter;
+import org.jivesoftware.smack.util.ReaderListener;
+import org.jivesoftware.smack.util.StringUtils;
+import org.jivesoftware.smack.util.WriterListener;
 
-public class XmppConnection implements org.b.a.a.b {
-    private h session;
+public class XmppConnection implements SmackDebugger {
+    private ConnectionListener session;
     private Writer writer;
     private Reader reader;
-    private j writerFilter;
-    private org.b.a.g.h readerFilter;
-    private b_2 connection;
-    private l listener;
+    private WriterListener writerFilter;
+    private ReaderListener readerFilter;
+    private Connection connection;
+    private PacketListener readerListener;
     public static boolean enabled = false;
 
-    public XmppConnection(final b_2 connection, Writer writer, Reader reader) {
+    public XmppConnection(final Connection connection, Writer writer, Reader reader) {
         this.connection = connection;
-        readerFilter = new org.b.a.g.h() {
+        readerFilter = new ReaderListener() {
             @Override
-            public void a(String str) {
+            public void read(String str) {
                 Log.d("SMACK", "RCV (" + connection.hashCode() + "): " + str);
             }
         };
-        writerFilter = new j() {
+        writerFilter = new WriterListener() {
             @Override
-            public void a(String str) {
+            public void write(String str) {
                 Log.d("SMACK", "SENT (" + connection.hashCode() + "): " + str);
             }
         };
-        org.b.a.g.c in = new org.b.a.g.c(reader);
-        in.a(readerFilter);
+        ObservableReader in = new ObservableReader(reader);
+        in.addReaderListener(readerFilter);
         this.reader = in;
-        d out = new d(writer);
-        out.a(writerFilter);
+        ObservableWriter out = new ObservableWriter(writer);
+        out.addWriterListener(writerFilter);
         this.writer = out;
     }
 
     @Override
-    public l d() {
+    public PacketListener getWriterListener() {
         return null;
     }
 
     @Override
-    public l c() {
-        return listener;
+    public PacketListener getReaderListener() {
+        return readerListener;
     }
 
     @Override
-    public Reader a() {
+    public Reader getReader() {
         return reader;
     }
 
     @Override
-    public Reader a(Reader in) {
-        ((org.b.a.g.c) reader).b(readerFilter);
-        org.b.a.g.c newin = new org.b.a.g.c(in);
-        newin.a(readerFilter);
+    public Reader newConnectionReader(Reader in) {
+        ((ObservableReader) reader).removeReaderListener(readerFilter);
+        ObservableReader newin = new ObservableReader(in);
+        newin.addReaderListener(readerFilter);
         reader = newin;
         return reader;
     }
 
     @Override
-    public Writer b() {
+    public Writer getWriter() {
         return writer;
     }
 
     @Override
-    public Writer a(Writer writer) {
-        ((d) this.writer).b(writerFilter);
-        d newout = new d(writer);
-        newout.a(writerFilter);
+    public Writer newConnectionWriter(Writer writer) {
+        ((ObservableWriter) this.writer).removeWriterListener(writerFilter);
+        ObservableWriter newout = new ObservableWriter(writer);
+        newout.addWriterListener(writerFilter);
         this.writer = newout;
         return this.writer;
     }
 
     @Override
-    public void a(String jid) {
-        boolean anon = "".equals(i.a(jid));
+    public void userHasLogged(String jid) {
+        boolean anon = "".equals(StringUtils.parseName(jid));
 
         String sessionInfo = new StringBuilder("User logged (").append(connection.hashCode()).append("): ").
-                append(anon ? "" : i.d(jid)).append("@").
-                append(connection.b()).append(":").append(connection.d()).toString();
-        Log.d("SMACK", sessionInfo + "/" + i.c(jid));
+                append(anon ? "" : StringUtils.parseName(jid)).append("@").
+                append(connection.getHost()).append(":").append(connection.getPort()).toString();
+        Log.d("SMACK", sessionInfo + "/" + StringUtils.parseResource(jid));
 
-        connection.a(session);
+        connection.addConnectionListener(session);
     }
 }

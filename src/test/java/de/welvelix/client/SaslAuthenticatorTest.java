@@ -6,6 +6,10 @@ import static org.junit.Assert.fail;
 
 import java.util.HashMap;
 
+import org.apache.qpid.management.common.sasl.PlainSaslClient;
+
+import com.novell.sasl.client.DigestMD5SaslClient;
+
 import org.junit.Test;
 
 /** The SASL mechanism choice the push client's XMPP login goes through. */
@@ -18,10 +22,10 @@ public class SaslAuthenticatorTest {
 
 	@Test
 	public void picksTheFirstServerMechanismItSupports() {
-		assertTrue(choose("PLAIN") instanceof org.a.b.a.a.a.a);
-		assertTrue(choose("DIGEST-MD5") instanceof com.a.a.a.b);
-		assertTrue(choose("X-OTHER", "DIGEST-MD5", "PLAIN") instanceof com.a.a.a.b);
-		assertTrue(choose("PLAIN", "DIGEST-MD5") instanceof org.a.b.a.a.a.a);
+		assertTrue(choose("PLAIN") instanceof PlainSaslClient);
+		assertTrue(choose("DIGEST-MD5") instanceof DigestMD5SaslClient);
+		assertTrue(choose("X-OTHER", "DIGEST-MD5", "PLAIN") instanceof DigestMD5SaslClient);
+		assertTrue(choose("PLAIN", "DIGEST-MD5") instanceof PlainSaslClient);
 	}
 
 	@Test

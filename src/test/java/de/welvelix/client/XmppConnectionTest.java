@@ -9,7 +9,8 @@ import java.io.Writer;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.a.b_2;
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,30 +32,36 @@ public class XmppConnectionTest {
 
 	@Test
 	public void passesTrafficThroughUnchangedAndLogsItAndTheLogin() throws Exception {
-		b_2 connection = new b_2("push.example", 5222);
+		// the library hands the debugger the login only once connected
+		XMPPConnection connection = new XMPPConnection(new ConnectionConfiguration("push.example", 5222)) {
+			@Override
+			public boolean isConnected() {
+				return true;
+			}
+		};
 		String id = "(" + connection.hashCode() + "): ";
 		StringWriter sent = new StringWriter();
 		XmppConnection debugger = new XmppConnection(connection, sent, new StringReader("<stream>"));
 
-		debugger.b().write("<auth/>");
+		debugger.getWriter().write("<auth/>");
 		char[] buffer = new char[16];
-		int count = debugger.a().read(buffer);
+		int count = debugger.getReader().read(buffer, 0, buffer.length);
 		assertEquals("<auth/>", sent.toString());
 		assertEquals("<stream>", new String(buffer, 0, count));
 
 		// after TLS the library hands over new streams: they are logged, the old ones no longer
-		Writer old = debugger.b();
+		Writer old = debugger.getWriter();
 		StringWriter tls = new StringWriter();
-		debugger.a(tls).write("<iq/>");
+		debugger.newConnectionWriter(tls).write("<iq/>");
 		old.write("<old/>");
 		assertEquals("<iq/>", tls.toString());
-		Reader oldIn = debugger.a();
-		count = debugger.a(new StringReader("<ok/>")).read(buffer);
+		Reader oldIn = debugger.getReader();
+		count = debugger.newConnectionReader(new StringReader("<ok/>")).read(buffer, 0, buffer.length);
 		assertEquals("<ok/>", new String(buffer, 0, count));
-		oldIn.read(buffer);
+		oldIn.read(buffer, 0, buffer.length);
 
-		debugger.a("user@push.example/AndroidpnClient");
-		debugger.a("push.example/AndroidpnClient");
+		debugger.userHasLogged("user@push.example/AndroidpnClient");
+		debugger.userHasLogged("push.example/AndroidpnClient");
 		List<String> expected = new ArrayList<String>();
 		expected.add("SENT " + id + "<auth/>");
 		expected.add("RCV " + id + "<stream>");
