@@ -1,6 +1,6 @@
 // Stand-in for the SlidingMenu library's com.slidingmenu.lib.SlidingMenu, written from this app's
 // callers (components.SlidingMenuFactory and the screens): a side menu placed beside the activity's
-// content; d() opens or closes it and calls the open, opened and close listeners.
+// content; toggle() opens or closes it and calls the open, opened and close listeners.
 package com.slidingmenu.lib;
 
 import android.app.Activity;
@@ -12,7 +12,12 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SlidingMenu extends FrameLayout implements k {
+public class SlidingMenu extends FrameLayout {
+
+	public static final int LEFT = 0;
+	public static final int RIGHT = 1;
+	public static final int TOUCHMODE_MARGIN = 0;
+	public static final int SLIDING_CONTENT = 1;
 
 	public interface OnOpenListener {
 		void onOpen();
@@ -44,7 +49,7 @@ public class SlidingMenu extends FrameLayout implements k {
 		super(activity);
 	}
 
-	/** 0: the menu is on the left, 1: on the right. */
+	/** LEFT or RIGHT: the side the menu is on. */
 	public void setMode(int mode) {
 		this.mode = mode;
 	}
@@ -83,7 +88,7 @@ public class SlidingMenu extends FrameLayout implements k {
 	}
 
 	/** A view whose touches stay its own (not taken for the menu). */
-	public void a(View view) {
+	public void addIgnoredView(View view) {
 		ignoredViews.add(view);
 	}
 
@@ -108,8 +113,7 @@ public class SlidingMenu extends FrameLayout implements k {
 	}
 
 	/** Opens the menu when closed, closes it when open. */
-	@Override
-	public void d() {
+	public void toggle() {
 		if (open) {
 			open = false;
 			if (closeListener != null)
@@ -126,7 +130,7 @@ public class SlidingMenu extends FrameLayout implements k {
 				menu.setVisibility(View.VISIBLE);
 			if (content != null) {
 				int width = behindWidth > 0 ? behindWidth : (menu != null ? menu.getWidth() : 0);
-				content.setTranslationX(mode == 0 ? width : -width);
+				content.setTranslationX(mode == LEFT ? width : -width);
 			}
 			if (openedListener != null)
 				openedListener.onOpened();
@@ -135,6 +139,6 @@ public class SlidingMenu extends FrameLayout implements k {
 
 	private LayoutParams menuParams() {
 		return new LayoutParams(behindWidth, LayoutParams.MATCH_PARENT,
-				mode == 0 ? Gravity.LEFT : Gravity.RIGHT);
+				mode == LEFT ? Gravity.LEFT : Gravity.RIGHT);
 	}
 }

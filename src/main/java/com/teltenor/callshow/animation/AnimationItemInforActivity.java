@@ -60,7 +60,7 @@ public class AnimationItemInforActivity extends Activity implements View.OnClick
 	ProgressBar downloadBar = null;
 	Button downloadButton = null;
 	private TextView contentText = null;
-	private com.slidingmenu.lib.k menu = null;
+	private com.slidingmenu.lib.SlidingMenu menu = null;
 	private View.OnClickListener screenClickListener = new EmptyClickListener(this);
 	
 	/**
@@ -237,7 +237,7 @@ public class AnimationItemInforActivity extends Activity implements View.OnClick
 			finish();
 			break;
 		case R.id.menu_button:
-			menu.d();
+			menu.toggle();
 			break;
 		case R.id.left_button:
 			gallery.scrollToPrevious();

@@ -23,7 +23,7 @@ class HomeMenuClickListener implements View.OnClickListener {
 		String activityFlag = "com.teltenor.callshow.main.MainActivity";
 		
 		if (activityFlag.equals(currentClassName)) {
-			menu.d();
+			menu.toggle();
 		} else {
 			activity.startActivity(new Intent(activity, MainActivity.class));
 		}

@@ -17,22 +17,22 @@ public class SlidingMenuFactory {
 		SlidingMenu menu = new SlidingMenu(activity);
 
 		if ("left".equals(attachDirection))
-			menu.setMode(0);
+			menu.setMode(SlidingMenu.LEFT);
 		if ("right".equals(attachDirection))
-			menu.setMode(1);
+			menu.setMode(SlidingMenu.RIGHT);
 
-		menu.setTouchModeAbove(0);
+		menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 		menu.setShadowWidthRes(R.dimen.shadow_width);
 		menu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
 		menu.setFadeDegree(0.35f);
 		// menu takes half of the screen width
 		menu.setBehindWidth(ScreenUtils.getScreenWidth(activity) / 2);
 
-		menu.attachToActivity(activity, 1);
+		menu.attachToActivity(activity, SlidingMenu.SLIDING_CONTENT);
 		
 		View menuView = LayoutInflater.from(activity).inflate(R.layout.menu, null);
 		if (contentView != null)
-			menu.a(contentView);
+			menu.addIgnoredView(contentView);
 		menu.setMenu(menuView);
 
 		String className = activity.getClass().getName();

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.slidingmenu.lib.k;
+import com.slidingmenu.lib.SlidingMenu;
 import com.teltenor.callshow.R;
 import com.teltenor.callshow.components.SlidingMenuFactory;
 import com.teltenor.callshow.components.StatusBarTint;
@@ -22,7 +22,7 @@ public class QuestionActivity extends Activity implements View.OnClickListener {
 	/**
 	 * Stays null until the last line of onCreate assigns it from SlidingMenuFactory.
 	 */
-	private k slidingMenu = null;
+	private SlidingMenu slidingMenu = null;
 	
 	@Override
 	public void onClick(View v) {
@@ -33,7 +33,7 @@ public class QuestionActivity extends Activity implements View.OnClickListener {
 		case R.id.menu_button:
 			// The null check keeps a null factory result from crashing the menu button.
 			if (slidingMenu != null) {
-				slidingMenu.d();
+				slidingMenu.toggle();
 			}
 			break;
 		default:

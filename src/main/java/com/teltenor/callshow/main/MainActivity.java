@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.slidingmenu.lib.k;
+import com.slidingmenu.lib.SlidingMenu;
 import com.teltenor.callshow.R;
 import com.teltenor.callshow.animation.AnimationActivity;
 import com.teltenor.callshow.components.ExitApplication;
@@ -46,7 +46,7 @@ public class MainActivity extends FragmentActivity {
     private long lastBackPressTime = 0;
     private TextView[] tabTitles = null;
     private float tabWidth = 0;
-    k slidingMenu = null;
+    SlidingMenu slidingMenu = null;
     /**
      * Order matters: MainTabListener reads tabTitles, cursorOffset and tabWidth, so both setup
      * steps must run before the pager.

@@ -16,6 +16,6 @@ class MenuClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Reads slidingMenu at click time, so it holds whatever onCreate assigned.
-        this.activity.slidingMenu.d();
+        this.activity.slidingMenu.toggle();
     }
 }

@@ -11,7 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RadioGroup;
 
-import com.slidingmenu.lib.k;
+import com.slidingmenu.lib.SlidingMenu;
 import com.tencent.b.b.h.e;
 import com.teltenor.callshow.R;
 import com.teltenor.callshow.components.ExitApplication;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class RechargeActivity extends Activity implements View.OnClickListener {
 
 	// sliding menu
-	private k slidingMenu;
+	private SlidingMenu slidingMenu;
 
 	// RadioGroup
 	private RadioGroup rechargeWay;
@@ -140,7 +140,7 @@ public class RechargeActivity extends Activity implements View.OnClickListener {
 			finish();
 			break;
 		case R.id.menu_button:
-			slidingMenu.d();
+			slidingMenu.toggle();
 			break;
 		case R.id.ten_button:
 			if (R.id.recharge_zfb == rechargeWay.getCheckedRadioButtonId()) {

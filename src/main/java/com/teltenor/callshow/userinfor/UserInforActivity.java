@@ -14,7 +14,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.slidingmenu.lib.k;
+import com.slidingmenu.lib.SlidingMenu;
 import com.teltenor.callshow.R;
 import com.teltenor.callshow.components.ExitApplication;
 import com.teltenor.callshow.components.SlidingMenuFactory;
@@ -30,7 +30,7 @@ import com.teltenor.callshow.utils.PrefsUtils;
 public class UserInforActivity extends Activity implements View.OnClickListener {
 
 	// sliding menu
-	private k slidingMenu = null;
+	private SlidingMenu slidingMenu = null;
 
 	// 金币数
 	TextView goldNum;
@@ -77,7 +77,7 @@ public class UserInforActivity extends Activity implements View.OnClickListener 
 			break;
 		case R.id.menu_button:
 			if (slidingMenu != null) {
-				slidingMenu.d();
+				slidingMenu.toggle();
 			}
 			break;
 		case R.id.gain_gold: {

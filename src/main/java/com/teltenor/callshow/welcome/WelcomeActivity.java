@@ -16,7 +16,7 @@ import com.teltenor.callshow.components.UpdateManager;
 import com.teltenor.callshow.utils.ConnectionUtils;
 import com.teltenor.callshow.utils.PrefsUtils;
 
-import org.androidpn.client.o;
+import org.androidpn.client.ServiceManager;
 
 /**
  * 启动的画面的 Activity
@@ -66,9 +66,9 @@ public class WelcomeActivity extends Activity {
             /*
              * 使用androidpn push服务
              */
-            o mPushManager = new o(this);
-            mPushManager.a(R.drawable.push_log);
-            mPushManager.a();
+            ServiceManager mPushManager = new ServiceManager(this);
+            mPushManager.setNotificationIcon(R.drawable.push_log);
+            mPushManager.startService();
 
         }else{
             //没网的情况

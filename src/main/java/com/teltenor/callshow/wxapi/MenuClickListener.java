@@ -2,19 +2,19 @@ package com.teltenor.callshow.wxapi;
 
 import android.view.View;
 
-import com.slidingmenu.lib.k;
+import com.slidingmenu.lib.SlidingMenu;
 
 class MenuClickListener implements View.OnClickListener{
 	private final WXPayEntryActivity activity;
-	private final k menu;
-	MenuClickListener(WXPayEntryActivity a, k m){
+	private final SlidingMenu menu;
+	MenuClickListener(WXPayEntryActivity a, SlidingMenu m){
 		this.activity = a;
 		this.menu = m;
 	}
 	@Override
 	public void onClick(View v) {
 		if(menu!=null){
-			menu.d(); //弹出抽屉菜单
+			menu.toggle(); //弹出抽屉菜单
 		}
 	}
 }

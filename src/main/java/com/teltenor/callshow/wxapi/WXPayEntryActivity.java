@@ -20,7 +20,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.slidingmenu.lib.k;
+import com.slidingmenu.lib.SlidingMenu;
 import com.tencent.b.b.h.e;
 import com.teltenor.callshow.R;
 import com.teltenor.callshow.components.SlidingMenuFactory;
@@ -81,7 +81,7 @@ public class WXPayEntryActivity extends Activity implements com.tencent.b.b.h.b 
         final View backBtn = findViewById(R.id.back_button);
         backBtn.setOnClickListener(new FinishClickListener(WXPayEntryActivity.this));
         
-        k menu = SlidingMenuFactory.createSlidingMenu(this, "right", null);
+        SlidingMenu menu = SlidingMenuFactory.createSlidingMenu(this, "right", null);
 		View menuBtn = findViewById(R.id.menu_button);
 		menuBtn.setOnClickListener(new MenuClickListener(WXPayEntryActivity.this, menu));
     }
