@@ -12,7 +12,9 @@ import android.view.WindowManager;
 import android.widget.RadioGroup;
 
 import com.slidingmenu.lib.SlidingMenu;
-import com.tencent.b.b.h.e;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.teltenor.callshow.R;
 import com.teltenor.callshow.components.ExitApplication;
 import com.teltenor.callshow.components.SlidingMenuFactory;
@@ -37,9 +39,9 @@ public class RechargeActivity extends Activity implements View.OnClickListener {
 	private RadioGroup rechargeWay;
 
 	// 微信支付API
-	private com.tencent.b.b.h.a wxApi;
+	private IWXAPI wxApi;
 	// 微信支付请求体
-	private com.tencent.b.b.g.a payReq;
+	private PayReq payReq;
 
 	// 获取用户账号
 	private String userAccount;
@@ -74,8 +76,8 @@ public class RechargeActivity extends Activity implements View.OnClickListener {
 	 * send wx pay request
 	 */
 	private void sendWxPay() {
-		wxApi.a("YOUR_WECHAT_APP_ID");
-		wxApi.a(payReq);
+		wxApi.registerApp("YOUR_WECHAT_APP_ID");
+		wxApi.sendReq(payReq);
 	}
 
 	/**
@@ -100,22 +102,22 @@ public class RechargeActivity extends Activity implements View.OnClickListener {
 		try {
 			JSONObject json = new JSONObject(resultJson);
 
-			payReq.c = json.getString("app_id");
-			payReq.d = json.getString("mch_id");
-			payReq.e = json.getString("prepay_id");
-			payReq.h = json.getString("package_value");
-			payReq.f = json.getString("nonce_str");
-			payReq.g = json.getString("time_stamp");
+			payReq.appId = json.getString("app_id");
+			payReq.partnerId = json.getString("mch_id");
+			payReq.prepayId = json.getString("prepay_id");
+			payReq.packageValue = json.getString("package_value");
+			payReq.nonceStr = json.getString("nonce_str");
+			payReq.timeStamp = json.getString("time_stamp");
 
 			List<NameValuePair> signParams = new LinkedList<NameValuePair>();
-			signParams.add(new BasicNameValuePair("appid", payReq.c));
-			signParams.add(new BasicNameValuePair("noncestr", payReq.f));
-			signParams.add(new BasicNameValuePair("package", payReq.h));
-			signParams.add(new BasicNameValuePair("partnerid", payReq.d));
-			signParams.add(new BasicNameValuePair("prepayid", payReq.e));
-			signParams.add(new BasicNameValuePair("timestamp", payReq.g));
+			signParams.add(new BasicNameValuePair("appid", payReq.appId));
+			signParams.add(new BasicNameValuePair("noncestr", payReq.nonceStr));
+			signParams.add(new BasicNameValuePair("package", payReq.packageValue));
+			signParams.add(new BasicNameValuePair("partnerid", payReq.partnerId));
+			signParams.add(new BasicNameValuePair("prepayid", payReq.prepayId));
+			signParams.add(new BasicNameValuePair("timestamp", payReq.timeStamp));
 
-			payReq.i = buildSign(signParams, json.get("api_key").toString());
+			payReq.sign = buildSign(signParams, json.get("api_key").toString());
 
 			sendWxPay();
 		} catch (JSONException ex) {
@@ -198,10 +200,10 @@ public class RechargeActivity extends Activity implements View.OnClickListener {
 
 		ExitApplication.getInstance().addActivity(this);
 
-		wxApi = e.a(this, null);
-		wxApi.a("YOUR_WECHAT_APP_ID");
+		wxApi = WXAPIFactory.createWXAPI(this, null);
+		wxApi.registerApp("YOUR_WECHAT_APP_ID");
 
-		payReq = new com.tencent.b.b.g.a();
+		payReq = new PayReq();
 
 		View backButton = findViewById(R.id.back_button);
 		backButton.setOnClickListener(this);

@@ -21,14 +21,19 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.slidingmenu.lib.SlidingMenu;
-import com.tencent.b.b.h.e;
+import com.tencent.mm.sdk.constants.ConstantsAPI;
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.teltenor.callshow.R;
 import com.teltenor.callshow.components.SlidingMenuFactory;
 import com.teltenor.callshow.components.StatusBarTint;
 
-public class WXPayEntryActivity extends Activity implements com.tencent.b.b.h.b {
+public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
-    private com.tencent.b.b.h.a wxApi;
+    private IWXAPI wxApi;
     TextView successNote;
     LinearLayout errorNote;
     TextView timeText;
@@ -60,8 +65,8 @@ public class WXPayEntryActivity extends Activity implements com.tencent.b.b.h.b 
 
         }
         
-        wxApi = e.a(this, "YOUR_WX_APP_ID");
-        wxApi.a(getIntent(), this);
+        wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
+        wxApi.handleIntent(getIntent(), this);
         successNote = (TextView) findViewById(R.id.pay_suc_note);
         timeText = (TextView) findViewById(R.id.time_text);
         
@@ -99,22 +104,22 @@ public class WXPayEntryActivity extends Activity implements com.tencent.b.b.h.b 
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        wxApi.a(intent, this);
+        wxApi.handleIntent(intent, this);
     }
 
     @Override
-    public void a(com.tencent.b.b.d.a request) {
+    public void onReq(BaseReq request) {
 
     }
 
     @Override
-    public void a(com.tencent.b.b.d.b response) {
+    public void onResp(BaseResp response) {
 
-        Log.d("MicroMsg.SDKSample.WXPayEntryActivity", "onPayFinish, errCode = " + response.a);
+        Log.d("MicroMsg.SDKSample.WXPayEntryActivity", "onPayFinish, errCode = " + response.errCode);
         int resultCode;
-        if(response.a() == 5){
+        if(response.getType() == ConstantsAPI.COMMAND_PAY_BY_WX){
 
-            if(response.a == 0){
+            if(response.errCode == 0){
                 resultCode = 1;
             }else{
                 resultCode = -1;

@@ -48,7 +48,7 @@ public class RechargeTest {
 	@After
 	public void tearDown() {
 		com.alipay.sdk.app.PayTask.setPaid(false);
-		com.tencent.b.b.h.a.setPaid(false);
+		com.tencent.mm.sdk.openapi.IWXAPI.setPaid(false);
 		server.stop();
 	}
 
@@ -91,7 +91,7 @@ public class RechargeTest {
 
 	@Test
 	public void paidWechatResultCountsDownToTheUserScreen() {
-		com.tencent.b.b.h.a.setPaid(true);
+		com.tencent.mm.sdk.openapi.IWXAPI.setPaid(true);
 		WXPayEntryActivity result = Robolectric.setupActivity(WXPayEntryActivity.class);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(View.VISIBLE, result.findViewById(R.id.pay_suc_note).getVisibility());
@@ -107,7 +107,7 @@ public class RechargeTest {
 
 	@Test
 	public void paidWechatResultLeftByTheJumpLinkOpensTheUserScreenOnce() {
-		com.tencent.b.b.h.a.setPaid(true);
+		com.tencent.mm.sdk.openapi.IWXAPI.setPaid(true);
 		ActivityController<WXPayEntryActivity> controller = Robolectric.buildActivity(WXPayEntryActivity.class).setup();
 		WXPayEntryActivity result = controller.get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
