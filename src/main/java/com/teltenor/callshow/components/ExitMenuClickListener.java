@@ -1,7 +1,6 @@
 package com.teltenor.callshow.components;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 
 class ExitMenuClickListener implements View.OnClickListener {
@@ -13,6 +12,6 @@ class ExitMenuClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		ExitApplication.getInstance().exitApp((Context) activity);
+		ExitApplication.getInstance().exitApp(activity);
 	}
 }
