@@ -140,13 +140,13 @@ public class MessageDialog extends Dialog implements DialogInterface {
         return this;
     }
 
-    public MessageDialog setPositiveListener(View.OnClickListener OnClickListener) {
-        positiveButton.setOnClickListener(OnClickListener);
+    public MessageDialog setPositiveListener(View.OnClickListener listener) {
+        positiveButton.setOnClickListener(listener);
         return this;
     }
 
-    public MessageDialog setNegativeListener(View.OnClickListener OnClickListener) {
-        negativeButton.setOnClickListener(OnClickListener);
+    public MessageDialog setNegativeListener(View.OnClickListener listener) {
+        negativeButton.setOnClickListener(listener);
         return this;
     }
 
