@@ -38,13 +38,13 @@ public class FileDownloadTask implements Runnable {
 			conn.connect();
 			InputStream is = conn.getInputStream();
 
-			File file = new File(StorageConfig.uiDir);
-			if (!file.exists()) {
-				file.mkdirs();
+			File dir = new File(StorageConfig.uiDir);
+			if (!dir.exists()) {
+				dir.mkdirs();
 			}
-			String apkFile = StorageConfig.uiDir + fileName;
-			File ApkFile = new File(apkFile);
-			FileOutputStream fos = new FileOutputStream(ApkFile);
+			String picPath = StorageConfig.uiDir + fileName;
+			File picFile = new File(picPath);
+			FileOutputStream fos = new FileOutputStream(picFile);
 
 			byte buf[] = new byte[1024];
 
