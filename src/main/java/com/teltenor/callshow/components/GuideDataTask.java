@@ -17,19 +17,19 @@ class GuideDataTask implements Runnable {
 
 	@Override
 	public void run() {
-		String jsonUrl = "";
+		String response = "";
 		try {
-			jsonUrl = HttpUtils.get(owner.context, "http://api.example/client/ui!getDatas.action");
-			if (!"0".equals(jsonUrl)) {
-				JSONObject JSON = new JSONObject(jsonUrl);
+			response = HttpUtils.get(owner.context, "http://api.example/client/ui!getDatas.action");
+			if (!"0".equals(response)) {
+				JSONObject json = new JSONObject(response);
 				try {
-					owner.guideOnePicUrl = JSON.getString("guideOnePic");
-					owner.guideTwoPicUrl = JSON.getString("guideTwoPic");
-					owner.guideThreePicUrl = JSON.getString("guideThreePic");
-					owner.welcomePicUrl = JSON.getString("welcomePic");
-					owner.pushPicUrl = JSON.getString("");
+					owner.guideOnePicUrl = json.getString("guideOnePic");
+					owner.guideTwoPicUrl = json.getString("guideTwoPic");
+					owner.guideThreePicUrl = json.getString("guideThreePic");
+					owner.welcomePicUrl = json.getString("welcomePic");
+					owner.pushPicUrl = json.getString("");
 
-					String jsonFlag = JSON.getString("flagNo");
+					String jsonFlag = json.getString("flagNo");
 
 					if (!jsonFlag.equals(PrefsUtils.get(owner.context, "ui_download_flag_no", null)))// 当标识值没有改变的时候说明图片没有更新就不执行下载等操作
 					{

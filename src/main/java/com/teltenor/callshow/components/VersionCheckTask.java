@@ -15,17 +15,17 @@ class VersionCheckTask implements Runnable {
 
 	@Override
 	public void run() {
-		String jsonUrl = "";
+		String response = "";
 		try {
-			jsonUrl = HttpUtils.get(owner.activity, "http://api.example/client/version!getDatas.action");
+			response = HttpUtils.get(owner.activity, "http://api.example/client/version!getDatas.action");
 
-			if (null != jsonUrl && !"".equals(jsonUrl)) {
-				JSONObject JSON = new JSONObject(jsonUrl);
+			if (null != response && !"".equals(response)) {
+				JSONObject json = new JSONObject(response);
 				try {
-					owner.latestVersion = Float.parseFloat(JSON.getString(""));
+					owner.latestVersion = Float.parseFloat(json.getString(""));
 
-					owner.apkUrl = JSON.getString("ApkUrl");
-					owner.releaseNote = JSON.getString("Note");
+					owner.apkUrl = json.getString("ApkUrl");
+					owner.releaseNote = json.getString("Note");
 				} catch (Exception e) {
 					owner.latestVersion = -1;
 				}
