@@ -96,7 +96,7 @@ public class GuidePicLoader {
 	/**
 	 * 开启一个子线程下载图片
 	 */
-	public void start2() {
+	public void start() {
 		if (!loading) {
 			loading = true;
 			new Thread(fetchTask).start();
