@@ -36,12 +36,12 @@ public class RefreshableView extends LinearLayout implements View.OnTouchListene
 	/**
 	 * 刷新中状态
 	 */
-	private final static int REFRESHING = 2;
+	final static int REFRESHING = 2;
 
 	/**
 	 * 刷新完成或未刷新状态
 	 */
-	private final static int DONE = 3;
+	final static int DONE = 3;
 
 	/**
 	 * 当前刷新状态

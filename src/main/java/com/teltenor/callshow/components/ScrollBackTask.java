@@ -42,7 +42,7 @@ class ScrollBackTask extends AsyncTask<Void, Integer, Integer> {
 	private void finishBack(Integer topMargin) {
 		owner.headerLayoutParams.topMargin = topMargin;
 		owner.headerView.setLayoutParams(owner.headerLayoutParams);
-		owner.state = 3;
+		owner.state = RefreshableView.DONE;
 	}
 
 	final RefreshableView owner;

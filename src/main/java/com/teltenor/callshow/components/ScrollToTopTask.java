@@ -21,7 +21,7 @@ class ScrollToTopTask extends AsyncTask<Void, Integer, Void> {
 			publishProgress(topMargin);
 			SystemClock.sleep(10);
 		}
-		owner.state = 2;
+		owner.state = RefreshableView.REFRESHING;
 		publishProgress(0);
 		if (owner.listener != null) {
 			owner.listener.onFinished();
