@@ -39,14 +39,14 @@ public final class HomePageLoader {
    * Synchronized because it clears and refills the shared items list. The same list instance goes
    * into the message, so a later parse changes the list the handler already holds.
    */
-  private synchronized void parseItems(JSONObject jsonCardThree) throws JSONException {
+  private synchronized void parseItems(JSONObject pageJson) throws JSONException {
 	  
-	JSONArray contents = jsonCardThree.getJSONArray("contents");
-    int type = jsonCardThree.getInt("type");
+	JSONArray contents = pageJson.getJSONArray("contents");
+    int type = pageJson.getInt("type");
     while (0 < items.size()) items.remove(0);
     CallShowDao callShowDao = new CallShowDao(context);
-	boolean tableExistFlag_downloadedRes = callShowDao.hasTable("t_downloaded_res");
-	if(!tableExistFlag_downloadedRes) {
+	boolean hasDownloadedTable = callShowDao.hasTable("t_downloaded_res");
+	if(!hasDownloadedTable) {
 		DatabaseHelper dbHelper = new DatabaseHelper(context);	
 	}
 	// When setInfo is null, setResFile stays null and no item can be marked as currently set.
@@ -104,13 +104,13 @@ public final class HomePageLoader {
       Log.d("sample-callshow", "parseIndex:"+item.title);
       
       String resPath = FileUtils.getResourceFile(item.downloadUrl).getPath();
-      boolean defaultsetFlag = false;
+      boolean isCurrentShow = false;
       if(type == 1) {
     	  // The resource counts as set when it matches the video inside the folder named after the
     	  // zip, e.g. a/b.zip gives a/b/CSVideo.mp4.
     	  String resName = resPath.replace(".zip", "") + File.separator + "CSVideo.mp4";
         if(resName.equals(setResFile)){
-      	  defaultsetFlag = true;
+      	  isCurrentShow = true;
       	}
       }else{
       	// Zipped pictures match either CSBg.jpg or CSBg.png in the unpacked folder; a plain file
@@ -118,25 +118,25 @@ public final class HomePageLoader {
       	if(resPath.endsWith(".zip")){
       		String resName = resPath.replace(".zip", "") + File.separator + "CSBg.jpg";
       		if(resName.equals(setResFile)){
-      			defaultsetFlag = true;
+      			isCurrentShow = true;
       		}
       		
       		String resName2 = resPath.replace(".zip", "") + File.separator + "CSBg.png";
       		if(resName2.equals(setResFile)){
-      			defaultsetFlag = true;
+      			isCurrentShow = true;
       		}
       	}else{
             if(resPath.equals(setResFile)){
-          	  defaultsetFlag = true;
+          	  isCurrentShow = true;
           	}	
       	}
       }
       
-      boolean exitesFlag = callShowDao.hasResFile(item.downloadUrl);
+      boolean isDownloaded = callShowDao.hasResFile(item.downloadUrl);
       // 2: resource currently set, 3: resource already stored, 0: neither
-      if(defaultsetFlag){
+      if(isCurrentShow){
       	item.status = 2;
-      }else if(exitesFlag){
+      }else if(isDownloaded){
       	item.status = 3;
       }else{
     	  item.status = 0;
@@ -165,16 +165,16 @@ public final class HomePageLoader {
     }
     String json = HttpUtils.get(context,url);
     if (json != null) {
-      JSONObject jsonCardThree = new JSONObject(json);
+      JSONObject pageJson = new JSONObject(json);
       // A code other than 200 is reported as -1.
-      int code = jsonCardThree.getInt("code");
+      int code = pageJson.getInt("code");
       if (code == 200) {
         // Only page 1 is written to the cache, and it is the file the offline path reads back.
         if (pageIndex == 1) {
-          File dir = BitmapLoader.getCacheFile(pageFlag);
-          BitmapLoader.writeFile(dir, json);
+          File cacheFile = BitmapLoader.getCacheFile(pageFlag);
+          BitmapLoader.writeFile(cacheFile, json);
         }
-        parseItems(jsonCardThree);
+        parseItems(pageJson);
       } else {
         handler.sendEmptyMessage(-1);
       }
@@ -196,12 +196,12 @@ public final class HomePageLoader {
       String json = BitmapLoader.readFile(BitmapLoader.getCacheFile(pageFlag));
       if (json != null) {
         try {
-          JSONObject jsonCardThree = new JSONObject(json);
-          parseItems(jsonCardThree);
+          JSONObject pageJson = new JSONObject(json);
+          parseItems(pageJson);
         }
-        catch (Exception localException1) {
+        catch (Exception e) {
           Log.e("sample-callshow","load HomePage from local FAIL!");
-          localException1.printStackTrace();
+          e.printStackTrace();
         }
       }
     }
