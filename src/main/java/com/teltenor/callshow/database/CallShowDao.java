@@ -40,12 +40,12 @@ public class CallShowDao
 		String[] cols = new String[] { "Title", "icon_file_name", "res_file_name",
 				"a_x", "a_y", "e_x", "e_y", "h_x", "h_y", "h_a", "is_full" };
 		Cursor cursor = database.query("t_downloaded_res", cols, null, null, null, null, null);
-		// This holds the row count, not the column count. The loop reads exactly this many rows,
-		// so the result of moveToFirst is never relied on when the table is empty.
-		int nColumnCount = cursor.getCount();
+		// The loop reads exactly this many rows, so the result of moveToFirst is never relied on
+		// when the table is empty.
+		int rowCount = cursor.getCount();
 		cursor.moveToFirst();
 		
-		for (int i = 0; i < nColumnCount; i++) 
+		for (int i = 0; i < rowCount; i++) 
 		{
 			HashMap dataMap = new HashMap();
 			// Indexes follow the order of cols above.
@@ -204,13 +204,13 @@ public class CallShowDao
 	/**
 	 * 保存当前Show的信息
 	 */
-	public void saveSetInfo(String resUrl, String resFile, int type, int file_is_no_zip_flag, int ax, int ay, int ex, int ey, int hx, int hy, int ha, int isFull)
+	public void saveSetInfo(String resUrl, String resFile, int type, int isZip, int ax, int ay, int ex, int ey, int hx, int hy, int ha, int isFull)
 	{
 		// Numeric fields are concatenated into the statement, while the two strings are bound. The
 		// row replaces any previous current show.
 		String sql = "insert into t_set_infor" 
 				+"('ID','res_file_url','res_file_name','type', 'is_zip', 'a_x', 'a_y', 'e_x', 'e_y', 'h_x', 'h_y', 'h_a', 'is_full') " 
-				+"values(" +1+ ",?, ?, " +type+ "," +file_is_no_zip_flag+ ", " +ax+ "," +ay+ "," +ex+ "," +ey+ "," +hx+ "," +hy+ "," +ha+ "," +isFull+ " )";
+				+"values(" +1+ ",?, ?, " +type+ "," +isZip+ ", " +ax+ "," +ay+ "," +ex+ "," +ey+ "," +hx+ "," +hy+ "," +ha+ "," +isFull+ " )";
 		
 		database = helper.getWritableDatabase();
 		
@@ -411,7 +411,7 @@ public class CallShowDao
 	 */
 	public HashMap getSetInfo()
 	{
-		HashMap hmap = null;
+		HashMap setInfo = null;
 		String[] cols = new String[] { "res_file_name", "type", "is_zip", "a_x", "a_y","e_x", 
 				"e_y", "h_x", "h_y", "h_a", "res_file_url" };
 		
@@ -420,28 +420,28 @@ public class CallShowDao
 		Cursor cursor = database.query("t_set_infor", cols, "ID='1'", null, null, null, null);
 		// Returns null when no current show is saved. Keys are renamed, e.g. a_x becomes
 		// "answer_button_x".
-		int nColumnCount = cursor.getCount();
+		int rowCount = cursor.getCount();
 		cursor.moveToFirst();
 		
-		if (nColumnCount > 0)
+		if (rowCount > 0)
 		{
-			hmap = new HashMap();
-			hmap.put("ResFile",cursor.getString(0));
-			hmap.put("Type", cursor.getInt(1));
-			hmap.put("file_is_no_zip_flag", cursor.getInt(2));
-			hmap.put("answer_button_x", cursor.getInt(3));
-			hmap.put("answer_button_y", cursor.getInt(4));
-			hmap.put("end_button_x", cursor.getInt(5));
-			hmap.put("end_button_y", cursor.getInt(6));
-			hmap.put("answer_header_x", cursor.getInt(7));
-			hmap.put("answer_header_y", cursor.getInt(8));
-			hmap.put("header_align",cursor.getInt(9));
-			hmap.put("ResUrl",cursor.getString(10));
+			setInfo = new HashMap();
+			setInfo.put("ResFile",cursor.getString(0));
+			setInfo.put("Type", cursor.getInt(1));
+			setInfo.put("file_is_no_zip_flag", cursor.getInt(2));
+			setInfo.put("answer_button_x", cursor.getInt(3));
+			setInfo.put("answer_button_y", cursor.getInt(4));
+			setInfo.put("end_button_x", cursor.getInt(5));
+			setInfo.put("end_button_y", cursor.getInt(6));
+			setInfo.put("answer_header_x", cursor.getInt(7));
+			setInfo.put("answer_header_y", cursor.getInt(8));
+			setInfo.put("header_align",cursor.getInt(9));
+			setInfo.put("ResUrl",cursor.getString(10));
 		}
 		
 		cursor.close();
 		database.close();
-		return hmap;
+		return setInfo;
 	}
 	
 	/**
