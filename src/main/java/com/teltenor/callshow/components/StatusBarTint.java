@@ -36,7 +36,7 @@ public class StatusBarTint {
     static String hardwareKeysValue;
 
     static {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 // SystemProperties is a hidden platform class and is reached only by reflection.
                 // Any failure, including a missing method or a security error, is caught below.
@@ -53,12 +53,12 @@ public class StatusBarTint {
     /**
      * 创建一个管理器。
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public StatusBarTint(Activity activity) {
         Window w = activity.getWindow();
         ViewGroup decorViewGroup = (ViewGroup) w.getDecorView();
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Translucency can come from the theme attributes or from the window flags checked
             // below. Either source turns it on, and neither turns it off.
             TypedArray attrs = activity.obtainStyledAttributes(new 
