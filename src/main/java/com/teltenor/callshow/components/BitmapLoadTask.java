@@ -27,8 +27,8 @@ class BitmapLoadTask extends AsyncTask<Object, Void, Bitmap> {
 	}
 
 	@Override
-	protected Bitmap doInBackground(Object... parms) {
-		return decodeInBackground(parms);
+	protected Bitmap doInBackground(Object... params) {
+		return decodeInBackground(params);
 	}
 
 	@Override
@@ -39,13 +39,13 @@ class BitmapLoadTask extends AsyncTask<Object, Void, Bitmap> {
 	private HttpURLConnection connection = null;
 	private InputStream stream = null;
 
-	protected Bitmap decodeInBackground(Object... parms) {
+	protected Bitmap decodeInBackground(Object... params) {
 
 		try {
-			Bitmap bitmap = BitmapFactory.decodeStream(openStream(parms[0]
+			Bitmap bitmap = BitmapFactory.decodeStream(openStream(params[0]
 					.toString()));
 			if (scaleImage) {
-				bitmap = ImageLoader.scaleToItemSize(bitmap, (Context) parms[1]);
+				bitmap = ImageLoader.scaleToItemSize(bitmap, (Context) params[1]);
 			}
 			return bitmap;
 		} catch (Exception ex) {

@@ -39,16 +39,16 @@ public class ImageLoader {
 	// 检查之前的任务是否执行完毕
 	public static boolean cancelPreviousTask(ImageView imageView,
 			BitmapCallback callback) {
-		boolean shouldExcuteTask = true;
+		boolean shouldExecuteTask = true;
 		BitmapLoadTask task = getTask(imageView);
 		if (task != null) {
 			if (callback != task.callback) {
 				task.cancel(true);
 			} else {
-				shouldExcuteTask = false;
+				shouldExecuteTask = false;
 			}
 		}
-		return shouldExcuteTask;
+		return shouldExecuteTask;
 	}
 
 	static BitmapLoadTask getTask(ImageView imageView) {
