@@ -30,19 +30,19 @@ public class MainTabListener implements ViewPager.OnPageChangeListener {
 			TextView[] tabs) {
 		this.context = context;
 		this.cursor = cursor;
-		int bitampWidth = BitmapFactory.decodeResource(context.getResources(), R.drawable.home_tab_cusor).getWidth();
+		int bitmapWidth = BitmapFactory.decodeResource(context.getResources(), R.drawable.home_tab_cusor).getWidth();
 		// Edge positions use half the bitmap width, an integer division. With 150 offset, 360 tab
 		// and 60 px bitmap: leftX 120, centerX 510, rightX 900.
-		this.leftX = offset - (bitampWidth / 2);
+		this.leftX = offset - (bitmapWidth / 2);
 		this.centerX = offset + tabWidth;
-		this.rightX = offset + (2 * tabWidth) + (bitampWidth / 2);
+		this.rightX = offset + (2 * tabWidth) + (bitmapWidth / 2);
 		this.adapter = adapter;
 		this.tabs = tabs;
 
 	}
 
 	@Override
-	public void onPageScrolled(int position, float paramFloat, int paramInt2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
@@ -95,7 +95,7 @@ public class MainTabListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int position) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
