@@ -20,7 +20,7 @@ class OpenUserInforListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         Intent intent = new Intent(this.activity,UserInforActivity.class);
         this.activity.startActivity(intent);
     }

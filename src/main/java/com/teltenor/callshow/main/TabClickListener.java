@@ -13,7 +13,7 @@ public class TabClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// The index must match the adapter order; a page change moves the cursor through
 		// MainTabListener.
 		activity.viewPager.setCurrentItem(tabIndex);
