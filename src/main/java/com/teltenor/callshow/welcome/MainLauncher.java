@@ -6,7 +6,7 @@ import com.teltenor.callshow.main.MainActivity;
 
 class MainLauncher implements Runnable {
 	private final WelcomeActivity activity;
-	MainLauncher(WelcomeActivity a){ this.activity = a; }
+	MainLauncher(WelcomeActivity activity){ this.activity = activity; }
 
 	@Override
 	public void run() {

@@ -12,7 +12,7 @@ class UserLoginTask implements Runnable {
 
 	private final WelcomeActivity activity;
 
-	UserLoginTask(WelcomeActivity a){ this.activity = a; }
+	UserLoginTask(WelcomeActivity activity){ this.activity = activity; }
 	
 	@Override
 	public void run() {

@@ -9,7 +9,7 @@ import com.teltenor.callshow.userinfor.UserInforActivity;
 
 class CountdownHandler extends Handler{
 	private final WXPayEntryActivity activity;
-	CountdownHandler(WXPayEntryActivity a){ this.activity = a; }
+	CountdownHandler(WXPayEntryActivity activity){ this.activity = activity; }
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what){

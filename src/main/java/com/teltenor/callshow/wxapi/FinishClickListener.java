@@ -4,7 +4,7 @@ import android.view.View;
 
 class FinishClickListener implements View.OnClickListener {
     private final WXPayEntryActivity activity;
-    FinishClickListener(WXPayEntryActivity a){ activity = a; }
+    FinishClickListener(WXPayEntryActivity activity){ this.activity = activity; }
 	@Override
 	public void onClick(View v) {
 		activity.finish();

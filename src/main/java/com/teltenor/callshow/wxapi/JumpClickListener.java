@@ -7,8 +7,8 @@ import com.teltenor.callshow.userinfor.UserInforActivity;
 
 class JumpClickListener implements View.OnClickListener{
     final WXPayEntryActivity activity;
-    JumpClickListener(WXPayEntryActivity a){
-    	this.activity = a;
+    JumpClickListener(WXPayEntryActivity activity){
+    	this.activity = activity;
     }
 
 	@Override
