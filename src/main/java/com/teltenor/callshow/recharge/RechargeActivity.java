@@ -181,7 +181,7 @@ public class RechargeActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		if (Build.VERSION.SDK_INT > 18) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			Window window = getWindow();
 			window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -192,7 +192,7 @@ public class RechargeActivity extends Activity implements View.OnClickListener {
 
 		setContentView(R.layout.recharge);
 
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			StatusBarTint statusBarTintUtils = new StatusBarTint(this);
 			statusBarTintUtils.setShadeVisible(true);
 			statusBarTintUtils.setTopShadeResource(R.color.main_color);

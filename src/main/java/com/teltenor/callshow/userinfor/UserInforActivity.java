@@ -136,7 +136,7 @@ public class UserInforActivity extends Activity implements View.OnClickListener 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		if (Build.VERSION.SDK_INT > 18) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			Window window = getWindow();
 			window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -147,7 +147,7 @@ public class UserInforActivity extends Activity implements View.OnClickListener 
 
 		setContentView(R.layout.user_infor);
 
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			StatusBarTint statusBarTintUtils = new StatusBarTint(this);
 			statusBarTintUtils.setShadeVisible(true);
 			statusBarTintUtils.setTopShadeResource(R.color.main_color);
