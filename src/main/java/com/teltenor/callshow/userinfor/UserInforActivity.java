@@ -51,17 +51,17 @@ public class UserInforActivity extends Activity implements View.OnClickListener 
 	private void startGoldQuery() {
 
 		handler = new UserInforHandler(this);
-		Thread httpThreand = new Thread(new GoldQueryRunnable(this));
-		httpThreand.start();
+		Thread httpThread = new Thread(new GoldQueryRunnable(this));
+		httpThread.start();
 	}
 
 	@SuppressLint("HandlerLeak")
 	Handler handler;
 
-	private int getGoldCount() {
-		CallShowDao dbadptor = new CallShowDao(this);
+	private int getThemeCount() {
+		CallShowDao callShowDao = new CallShowDao(this);
 
-		return dbadptor.getDownloadedCount();
+		return callShowDao.getDownloadedCount();
 	}
 
 	@Override
@@ -170,16 +170,16 @@ public class UserInforActivity extends Activity implements View.OnClickListener 
 		themeCount = (TextView) findViewById(R.id.my_theme_count);
 		themeCount.setOnClickListener(this);
 
-		CallShowDao dbadptor = new CallShowDao(this);
+		CallShowDao callShowDao = new CallShowDao(this);
 
 		// 用户账号显示
-		userAccount = dbadptor.getUserId();
+		userAccount = callShowDao.getUserId();
 		TextView accountTextView = (TextView) findViewById(R.id.user_acount);
 		accountTextView.setText(userAccount);
 
 		TextView showNum = (TextView) findViewById(R.id.show_count);
-		int getShowNum = dbadptor.getShowNum();
-		showNum.setText(getShowNum + "");
+		int showCount = callShowDao.getShowNum();
+		showNum.setText(showCount + "");
 
 		callInSwitch = (ImageView) findViewById(R.id.call_in_set);
 		callInSwitch.setOnClickListener(this);
@@ -226,7 +226,7 @@ public class UserInforActivity extends Activity implements View.OnClickListener 
 		// query gold & update theme
 		startGoldQuery();
 
-		int themeCountNum = getGoldCount();
+		int themeCountNum = getThemeCount();
 		themeCount.setText(themeCountNum + "");
 	}
 
