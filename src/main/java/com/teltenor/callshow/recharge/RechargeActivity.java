@@ -208,8 +208,8 @@ public class RechargeActivity extends Activity implements View.OnClickListener {
 		View backButton = findViewById(R.id.back_button);
 		backButton.setOnClickListener(this);
 
-		View sldingButton = findViewById(R.id.menu_button);
-		sldingButton.setOnClickListener(this);
+		View menuButton = findViewById(R.id.menu_button);
+		menuButton.setOnClickListener(this);
 
 		// 支付方式选择
 		rechargeWay = (RadioGroup) findViewById(R.id.recharge_way);
