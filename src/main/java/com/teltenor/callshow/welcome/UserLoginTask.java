@@ -27,7 +27,7 @@ class UserLoginTask implements Runnable {
 		CallShowDao callShowDao = new CallShowDao(activity);
 		
 		//登录验证后如果也是 userId 不一样则保存，如果一样则不处理
-		String oold_userId = callShowDao.getUserId();
+		String oldUserId = callShowDao.getUserId();
 		
 	
 
@@ -35,22 +35,22 @@ class UserLoginTask implements Runnable {
 		BasicNameValuePair[] data = {
 				new BasicNameValuePair("imei", imei),
 				new BasicNameValuePair("tel", user_tel),
-				new BasicNameValuePair("userId", oold_userId),
+				new BasicNameValuePair("userId", oldUserId),
 				new BasicNameValuePair("apk_version", "1.0"),
 				new BasicNameValuePair("apk_mark", "HS")};
 
 		try {
 
-			String new_userId = HttpUtils.post(activity, "http://api.example/client/user!login.action",
+			String newUserId = HttpUtils.post(activity, "http://api.example/client/user!login.action",
 					data);
 
 			// 获取API返回的用户ID
-			if(oold_userId!=null){
-				if(!new_userId.equals(oold_userId)){
-					callShowDao.saveUserInfo("user_id", new_userId);
+			if(oldUserId!=null){
+				if(!newUserId.equals(oldUserId)){
+					callShowDao.saveUserInfo("user_id", newUserId);
 				}
 			}else{
-				callShowDao.saveUserInfo("user_id", new_userId);
+				callShowDao.saveUserInfo("user_id", newUserId);
 			}
 			
 		} catch (Exception e) {

@@ -23,7 +23,7 @@ import org.androidpn.client.ServiceManager;
  */
 public class WelcomeActivity extends Activity {
 
-    private UpdateManager startupManager = null;
+    private UpdateManager updateManager = null;
 
 
     @Override
@@ -58,8 +58,8 @@ public class WelcomeActivity extends Activity {
 
 
             // 检测APP更新
-            startupManager = new UpdateManager(this);
-            startupManager.checkVersion();
+            updateManager = new UpdateManager(this);
+            updateManager.checkVersion();
 
             loginUser();
 
