@@ -114,7 +114,7 @@ public class MainActivity extends FragmentActivity {
     public void showMainGuide() {
         // MANUFACTURER is compared case-insensitively, so any capitalisation of huawei gets the
         // other guide image.
-        String currentPhoneBrand = android.os.Build.MANUFACTURER;
+        String currentPhoneBrand = Build.MANUFACTURER;
         /** 当前设备是否为HUAWEI **/
         boolean isHuaweiBrand = "huawei".equalsIgnoreCase(currentPhoneBrand);
         RelativeLayout mainLayout = (RelativeLayout)this.findViewById(R.id.main_layout);
@@ -176,7 +176,7 @@ public class MainActivity extends FragmentActivity {
         // Must run after slidingMenu is assigned, because MenuClickListener reads that field.
         bindHeaderButtons();
         showMainGuide();
-        android.os.Debug.stopMethodTracing();
+        Debug.stopMethodTracing();
     }
    
     @Override
