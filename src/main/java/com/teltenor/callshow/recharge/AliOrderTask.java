@@ -52,8 +52,8 @@ class AliOrderTask extends AsyncTask<String, Integer, String> {
 	}
 
 	@Override
-	protected String doInBackground(String... strings) {
-		return requestOrder(strings);
+	protected String doInBackground(String... args) {
+		return requestOrder(args);
 	}
 
 	@Override
@@ -62,8 +62,8 @@ class AliOrderTask extends AsyncTask<String, Integer, String> {
 	}
 
 	@Override
-	protected void onPostExecute(String s) {
-		onOrderResult(s);
+	protected void onPostExecute(String result) {
+		onOrderResult(result);
 	}
 
 	@Override
