@@ -23,10 +23,10 @@ public class Pager1 extends Fragment {
 		//加载布局页面
 		View view = inflater.inflate(R.layout.first_guide_page_1, container, false);
 		//获取是否下载的界面
-		boolean flag = (Boolean) PrefsUtils.get(getActivity(),
+		boolean downloaded = (Boolean) PrefsUtils.get(getActivity(),
 				"ui_guide_one_local", false);
 		//已下载 则显示下载的图片
-		if (flag) {
+		if (downloaded) {
 			// createFromPath gives null when the file is missing or cannot be decoded, which
 			// clears the background instead of keeping the layout's.
 			view.setBackgroundDrawable(Drawable

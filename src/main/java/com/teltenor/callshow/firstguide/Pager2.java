@@ -24,10 +24,10 @@ public class Pager2 extends Fragment {
 		View view = inflater.inflate(R.layout.first_guide_page_2, container,
 				false);
 		//获取是否下载的界面
-		boolean flag = (Boolean) PrefsUtils.get(getActivity(),
+		boolean downloaded = (Boolean) PrefsUtils.get(getActivity(),
 				"ui_guide_two_local", false);
 		//已下载 则显示下载的图片
-		if (flag) {
+		if (downloaded) {
 			// createFromPath gives null when the file is missing or cannot be decoded, which
 			// clears the background instead of keeping the layout's.
 			view.setBackgroundDrawable(Drawable

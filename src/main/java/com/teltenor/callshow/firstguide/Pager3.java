@@ -24,10 +24,10 @@ public class Pager3 extends Fragment {
 		View view = inflater.inflate(R.layout.first_guide_page_3, container,
 				false);
 		//获取是否下载的界面
-		boolean flag = (Boolean) PrefsUtils.get(getActivity(),
+		boolean downloaded = (Boolean) PrefsUtils.get(getActivity(),
 				"ui_guide_three_local", false);
 		//已下载 则显示下载的图片
-		if (flag) {
+		if (downloaded) {
 			// createFromPath gives null for a missing or undecodable file, leaving no background
 			// at all.
 			view.setBackgroundDrawable(Drawable
