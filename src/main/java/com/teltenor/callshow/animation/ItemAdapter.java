@@ -1,6 +1,7 @@
 package com.teltenor.callshow.animation;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -218,9 +219,9 @@ public class ItemAdapter extends BaseAdapter {
 			holder.titleView.setText(item.title);
 			switch (item.status) {
 			case 0:
-				holder.progressBar.setVisibility(8);
-				holder.titleView.setVisibility(0);
-				holder.titleView.setTextColor(-16777216);
+				holder.progressBar.setVisibility(View.GONE);
+				holder.titleView.setVisibility(View.VISIBLE);
+				holder.titleView.setTextColor(Color.BLACK);
 				if (item.downloadCost > 0) {
 					holder.actionButton.setText(new StringBuilder().append(item.downloadCost)
 							.append(" ")
@@ -238,34 +239,34 @@ public class ItemAdapter extends BaseAdapter {
 				break;
 			case 1:
 				holder.progressBar.setProgress(item.progress);
-				holder.progressBar.setVisibility(0);
-				holder.titleView.setVisibility(0);
+				holder.progressBar.setVisibility(View.VISIBLE);
+				holder.titleView.setVisibility(View.VISIBLE);
 				holder.titleView.setText(new StringBuilder().append(item.progress)
 						.append("%").toString());
-				holder.titleView.setTextColor(-65536);
+				holder.titleView.setTextColor(Color.RED);
 				holder.actionButton.setText(R.string.cancel_icon_title);
 				break;
 			case 2:
-				holder.progressBar.setVisibility(8);
-				holder.titleView.setVisibility(0);
-				holder.titleView.setTextColor(-16777216);
+				holder.progressBar.setVisibility(View.GONE);
+				holder.titleView.setVisibility(View.VISIBLE);
+				holder.titleView.setTextColor(Color.BLACK);
 				holder.actionButton
 						.setText(R.string.item_button_seted_title);
 				holder.actionButton
 						.setBackgroundResource(R.drawable.item_button_rect_seted_background);
 				break;
 			case 3:
-				holder.progressBar.setVisibility(8);
-				holder.titleView.setVisibility(0);
-				holder.titleView.setTextColor(-16777216);
+				holder.progressBar.setVisibility(View.GONE);
+				holder.titleView.setVisibility(View.VISIBLE);
+				holder.titleView.setTextColor(Color.BLACK);
 				holder.actionButton.setText(R.string.item_button_set_title);
 				holder.actionButton
 						.setBackgroundResource(R.drawable.item_button_rect_downed_background);
 				break;
 			case 4:
-				holder.progressBar.setVisibility(8);
-				holder.titleView.setVisibility(0);
-				holder.titleView.setTextColor(-16777216);
+				holder.progressBar.setVisibility(View.GONE);
+				holder.titleView.setVisibility(View.VISIBLE);
+				holder.titleView.setTextColor(Color.BLACK);
 				if (item.downloadCost > 0) {
 					holder.actionButton.setText(new StringBuilder().append(item.downloadCost)
 							.append(" ")
@@ -281,16 +282,16 @@ public class ItemAdapter extends BaseAdapter {
 				}
 				break;
 			case 5:
-				holder.progressBar.setVisibility(8);
-				holder.titleView.setVisibility(0);
-				holder.titleView.setTextColor(-16777216);
+				holder.progressBar.setVisibility(View.GONE);
+				holder.titleView.setVisibility(View.VISIBLE);
+				holder.titleView.setTextColor(Color.BLACK);
 				holder.actionButton
 						.setText(R.string.item_button_buying_title);
 				break;
 			case 6:
-				holder.progressBar.setVisibility(8);
-				holder.titleView.setVisibility(0);
-				holder.titleView.setTextColor(-16777216);
+				holder.progressBar.setVisibility(View.GONE);
+				holder.titleView.setVisibility(View.VISIBLE);
+				holder.titleView.setTextColor(Color.BLACK);
 				holder.actionButton.setText(new StringBuilder().append(item.downloadCost)
 						.append(" ")
 						.append(this.activity.getResources().getText(
