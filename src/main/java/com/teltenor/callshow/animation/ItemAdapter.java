@@ -187,7 +187,7 @@ public class ItemAdapter extends BaseAdapter {
 				"-------------getView-------items.size:" + items.size());
 
 		ViewHolder holder;
-		if (view != null && (view != null && view != mFooterView)) {
+		if (view != null && view != mFooterView) {
 			holder = (ViewHolder) view.getTag();
 		} else {
 			view = mInflater.inflate(R.layout.animation_item, parent, false);
