@@ -23,10 +23,10 @@ class ItemButtonClickListener implements View.OnClickListener {
 		case 0:
 		case 4:
 			if (ConnectionUtils.isNetworkAvailable(adapter.activity)) {
-				if (((Item) adapter.items.get(position)).downloadCost > 0) {
-					adapter.buyItem((Item) adapter.items.get(position));
+				if (item.downloadCost > 0) {
+					adapter.buyItem(item);
 				} else {
-					adapter.downloadItem((Item) adapter.items.get(position));
+					adapter.downloadItem(item);
 				}
 			} else {
 				Toast.makeText(
@@ -40,10 +40,10 @@ class ItemButtonClickListener implements View.OnClickListener {
 
 			break;
 		case 1:
-			adapter.cancelDownload((Item) adapter.items.get(position));
+			adapter.cancelDownload(item);
 			break;
 		case 3:
-			adapter.applyItem((Item) adapter.items.get(position));
+			adapter.applyItem(item);
 		case 2:
 		}
 	}
