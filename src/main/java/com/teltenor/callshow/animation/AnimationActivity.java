@@ -191,11 +191,11 @@ public class AnimationActivity extends Fragment implements Handler.Callback,
 		List itemList = adapter.getItems();
 		
 		for(int index = 0; index < itemList.size(); index++) {
-			Item i = (Item) itemList.get(index);
+			Item listItem = (Item) itemList.get(index);
 			
-			if (i != null && i.downloadUrl.equals(item.downloadUrl)) {
-				i.progress = item.progress;
-				i.status = item.status;
+			if (listItem != null && listItem.downloadUrl.equals(item.downloadUrl)) {
+				listItem.progress = item.progress;
+				listItem.status = item.status;
 				break;
 			}
 		}
@@ -205,33 +205,33 @@ public class AnimationActivity extends Fragment implements Handler.Callback,
 	 * EventBus picks the overload by parameter type. Each holder type carries one status change
 	 * for an item.
 	 */
-	public void onEvent(ItemPreviewHolder buildResult) {
-		Log.d(TAG, "onEvent:OnDownloadStartEvent:" + buildResult.getItem().toString());
-		updateItem(buildResult.getItem());
+	public void onEvent(ItemPreviewHolder event) {
+		Log.d(TAG, "onEvent:OnDownloadStartEvent:" + event.getItem().toString());
+		updateItem(event.getItem());
 		notifyAdapterChanged();
 	}
 	
-	public void onEvent(ItemCardHolder downloadingEvent) {
-		Log.d(TAG, "MarketActivity:onEvent:OnBuyEvent:" + downloadingEvent.getItem().toString());
-		updateItem(downloadingEvent.getItem());
+	public void onEvent(ItemCardHolder event) {
+		Log.d(TAG, "MarketActivity:onEvent:OnBuyEvent:" + event.getItem().toString());
+		updateItem(event.getItem());
 		notifyAdapterChanged();
 	}
 	
-	public void onEvent(ItemBannerHolder downloadingEvent) {
-		Log.d(TAG, "MarketActivity:onEvent:OnBuyEvent:" + downloadingEvent.getItem().toString());
-		updateItem(downloadingEvent.getItem());
+	public void onEvent(ItemBannerHolder event) {
+		Log.d(TAG, "MarketActivity:onEvent:OnBuyEvent:" + event.getItem().toString());
+		updateItem(event.getItem());
 		notifyAdapterChanged();
 	}
 	
-	public void onEvent(ItemGridHolder downloadingEvent) {
-		Log.d(TAG, "MarketActivity:onEvent:OnDownloadCancelEvent:" + downloadingEvent.getItem().toString());
-		updateItem(downloadingEvent.getItem());
+	public void onEvent(ItemGridHolder event) {
+		Log.d(TAG, "MarketActivity:onEvent:OnDownloadCancelEvent:" + event.getItem().toString());
+		updateItem(event.getItem());
 		notifyAdapterChanged();
 	}
 	
-	public void onEvent(ItemListHolder downloadingEvent) {
-		Log.d(TAG, "onEvent:OnDownloadFinishEvent:" + downloadingEvent.getItem().toString());
-		updateItem(downloadingEvent.getItem());
+	public void onEvent(ItemListHolder event) {
+		Log.d(TAG, "onEvent:OnDownloadFinishEvent:" + event.getItem().toString());
+		updateItem(event.getItem());
 		notifyAdapterChanged();
 	}
 	
@@ -254,7 +254,7 @@ public class AnimationActivity extends Fragment implements Handler.Callback,
 
 
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		openItemDetail(position);
 	}
 
