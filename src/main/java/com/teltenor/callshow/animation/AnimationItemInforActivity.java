@@ -71,11 +71,7 @@ public class AnimationItemInforActivity extends Activity implements View.OnClick
 	private void buildGallery() {
 		int width = galleryWidth/2;
 		ArrayList<String> items = new ArrayList<String>();
-		String item1 = item.image1;
-		String item2 = item.image2;
-		String item3 = item.image3;
-		String item4 = item.image4;
-		String[] itemArray = new String[]{item1, item2, item3, item4};
+		String[] itemArray = new String[]{item.image1, item.image2, item.image3, item.image4};
 		
 		for (String i : itemArray) {
 			if (!TextUtils.isEmpty(i)) {
@@ -101,8 +97,7 @@ public class AnimationItemInforActivity extends Activity implements View.OnClick
 					pic1.setOnClickListener(screenClickListener);
 					TextView title1 = (TextView) pair.findViewById(R.id.item_title1);
 					title1.setText(getResources().getString(R.string.anim_pic_title) + (i + 1) + "/" + size);
-					String url1 = (String)items.get(i);
-					ImageLoader.loadImage(getApplicationContext(), pic1, url1, null);
+					ImageLoader.loadImage(getApplicationContext(), pic1, items.get(i), null);
 					
 					// The last image landed on an even index, so no odd index follows to add this
 					// page. Its second picture is hidden and the page is added here.
@@ -120,7 +115,7 @@ public class AnimationItemInforActivity extends Activity implements View.OnClick
 					RelativeLayout picLayout2 = (RelativeLayout) pair.findViewById(R.id.item_screen2_layout);
 					picLayout2.setLayoutParams(picParams);
 					ImageView pic2 = (ImageView) pair.findViewById(R.id.item_screen2);
-					ImageLoader.loadImage(getApplicationContext(), pic2, (String)items.get(i), null);
+					ImageLoader.loadImage(getApplicationContext(), pic2, items.get(i), null);
 					pic2.setTag(i);
 					pic2.setOnClickListener(screenClickListener);
 					TextView title2 = (TextView) pair.findViewById(R.id.item_title2);
@@ -379,7 +374,7 @@ public class AnimationItemInforActivity extends Activity implements View.OnClick
         ((ImageButton)findViewById(R.id.left_button)).setOnClickListener(this);
         ((ImageButton)findViewById(R.id.right_button)).setOnClickListener(this);
 		
-		TextView title = (TextView) findViewById(R.id.item_title);;
+		TextView title = (TextView) findViewById(R.id.item_title);
 		title.setText(item.title);
 		
 		TextView downloadNum = (TextView) findViewById(R.id.download_num);
