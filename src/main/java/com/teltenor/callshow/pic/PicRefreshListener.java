@@ -5,9 +5,9 @@ import com.teltenor.callshow.components.OnFinishListener;
 class PicRefreshListener
   implements OnFinishListener
 {
-  PicRefreshListener(PicActivity marketActivity)
+  PicRefreshListener(PicActivity activity)
   {
-    this.activity = marketActivity;
+    this.activity = activity;
   }
 
   /**
