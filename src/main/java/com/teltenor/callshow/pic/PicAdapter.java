@@ -100,14 +100,14 @@ public class PicAdapter extends BaseAdapter{
 		}
 	}
 
-	final void cancelDownload(Item pItem) {
-		pItem.status = 4;
-		pItem.progress = 0;
-		EventBus.getDefault().post(new ItemGridHolder(pItem));
-		DownloadTask downloadTask = ObjectRegistry.lookup(pItem.downloadUrl);
+	final void cancelDownload(Item item) {
+		item.status = 4;
+		item.progress = 0;
+		EventBus.getDefault().post(new ItemGridHolder(item));
+		DownloadTask downloadTask = ObjectRegistry.lookup(item.downloadUrl);
 		if (downloadTask != null)
 			downloadTask.cancel();
-		ObjectRegistry.unregister(pItem.downloadUrl);
+		ObjectRegistry.unregister(item.downloadUrl);
 	}
 	
 	/**
@@ -154,8 +154,8 @@ public class PicAdapter extends BaseAdapter{
 	/**
 	 * Keeps the caller's list object without copying, so later changes to it show here.
 	 */
-	public void setItems(List vitems) {
-		items = vitems;
+	public void setItems(List items) {
+		this.items = items;
 	}
 
 	public void setHasMore(boolean hasMore) {
@@ -182,7 +182,7 @@ public class PicAdapter extends BaseAdapter{
 
 	@Override
 	public long getItemId(int position) {
-		return ((Item) items.get(position)).id;
+		return items.get(position).id;
 	}
 
 	@Override
@@ -195,8 +195,8 @@ public class PicAdapter extends BaseAdapter{
 		{
 			if (footer == null) {
 				footer = new FooterView(parent.getContext());
-				// Full screen width. -2 is WRAP_CONTENT.
-				AbsListView.LayoutParams params = new AbsListView.LayoutParams(ScreenUtils.getScreenWidth(activity), -2);
+				// Full screen width.
+				AbsListView.LayoutParams params = new AbsListView.LayoutParams(ScreenUtils.getScreenWidth(activity), AbsListView.LayoutParams.WRAP_CONTENT);
 				footer.setLayoutParams(params);
 				footer.setOnClickListener(new PicFooterClickListener(this));
 			}
@@ -223,7 +223,7 @@ public class PicAdapter extends BaseAdapter{
 
 			// Skips binding when the position lies outside the list.
 			if (items.size() > 0 && items.size() > position) {
-				Item item = (Item) items.get(position);
+				Item item = items.get(position);
 				// The bitmap is cached on the item, so it is loaded only when not yet present.
 				if (item.bitmap == null) {
 					item.loadIcon(activity, holder.image);
