@@ -124,11 +124,11 @@ public class PicActivity extends Fragment implements Handler.Callback,
 	 * Matches rows by downloadUrl and updates only the first match. Events for URLs not in the
 	 * list change nothing. The footer's null placeholder is skipped.
 	 */
-	private void updateItem(Item vItem) {
-		for (Item kItem : (List<Item>) adapter.getItems()) {
-			if (kItem != null && kItem.downloadUrl.equals(vItem.downloadUrl)) {
-				kItem.progress = vItem.progress;
-				kItem.status = vItem.status;
+	private void updateItem(Item item) {
+		for (Item listItem : (List<Item>) adapter.getItems()) {
+			if (listItem != null && listItem.downloadUrl.equals(item.downloadUrl)) {
+				listItem.progress = item.progress;
+				listItem.status = item.status;
 				break;
 			}
 		}
@@ -193,8 +193,8 @@ public class PicActivity extends Fragment implements Handler.Callback,
 			break;
 
 		case 1: {
-			List<Item> vItems = (List<Item>) msg.obj;
-			Log.d(TAG, "PicAdapter---------------------itmes.size:" + vItems.size());
+			List<Item> pageItems = (List<Item>) msg.obj;
+			Log.d(TAG, "PicAdapter---------------------itmes.size:" + pageItems.size());
 			// While more pages exist, the list ends with a null placeholder for the footer. It is
 			// dropped before new items are appended.
 			if (this.adapter.hasMore()) {
@@ -203,12 +203,12 @@ public class PicActivity extends Fragment implements Handler.Callback,
 			
 			// A page of fewer than 9 items is the last one. For example, 5 items set allLoaded,
 			// while 9 items are appended followed by a new null placeholder.
-			if (vItems.size() < 9) {
+			if (pageItems.size() < 9) {
 				this.allLoaded = true;
-				this.items.addAll(vItems);
+				this.items.addAll(pageItems);
 				this.adapter.setHasMore(false);
 			} else {
-				this.items.addAll(vItems);
+				this.items.addAll(pageItems);
 				items.add(null);
 				adapter.setHasMore(true);
 			}
@@ -250,8 +250,8 @@ public class PicActivity extends Fragment implements Handler.Callback,
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterview, View view, int pos,
+	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		openItemInfo(pos);
+		openItemInfo(position);
 	}
 }
