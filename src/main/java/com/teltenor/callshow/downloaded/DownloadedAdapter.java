@@ -208,9 +208,9 @@ public class DownloadedAdapter extends BaseAdapter {
 			holder.setButton.setVisibility(View.VISIBLE);
 		}
 
-		HashMap d = (HashMap) activity.fileList.get(position);
+		HashMap row = (HashMap) activity.fileList.get(position);
 
-		String resIcon = (String) d.get("IconFile");
+		String resIcon = (String) row.get("IconFile");
 		// Stays 0 with no saved theme, which matches no branch below, so nothing is marked.
 		int setType = 0;
 		// A recycled cell may still show another row's set label, so the default comes first.
@@ -265,7 +265,7 @@ public class DownloadedAdapter extends BaseAdapter {
 			}
 		}
 
-		holder.titleView.setText((String) d.get("Title"));
+		holder.titleView.setText((String) row.get("Title"));
 		// DIY types use bundled drawables scaled to item size. Other values are loaded in the
 		// background from the IconFile URL, scaled the same way.
 		if (resIcon.equals(String.valueOf(3))) {
