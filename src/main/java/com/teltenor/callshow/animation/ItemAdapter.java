@@ -223,10 +223,8 @@ public class ItemAdapter extends BaseAdapter {
 				holder.titleView.setVisibility(View.VISIBLE);
 				holder.titleView.setTextColor(Color.BLACK);
 				if (item.downloadCost > 0) {
-					holder.actionButton.setText(new StringBuilder().append(item.downloadCost)
-							.append(" ")
-							.append(this.activity.getResources().getText(
-									R.string.item_gold_title)).toString());
+					holder.actionButton.setText(item.downloadCost + " "
+							+ this.activity.getResources().getText(R.string.item_gold_title));
 					holder.actionButton
 							.setBackgroundResource(R.drawable.item_button_rect_buy_background);
 				} else {
@@ -241,8 +239,7 @@ public class ItemAdapter extends BaseAdapter {
 				holder.progressBar.setProgress(item.progress);
 				holder.progressBar.setVisibility(View.VISIBLE);
 				holder.titleView.setVisibility(View.VISIBLE);
-				holder.titleView.setText(new StringBuilder().append(item.progress)
-						.append("%").toString());
+				holder.titleView.setText(item.progress + "%");
 				holder.titleView.setTextColor(Color.RED);
 				holder.actionButton.setText(R.string.cancel_icon_title);
 				break;
@@ -268,10 +265,8 @@ public class ItemAdapter extends BaseAdapter {
 				holder.titleView.setVisibility(View.VISIBLE);
 				holder.titleView.setTextColor(Color.BLACK);
 				if (item.downloadCost > 0) {
-					holder.actionButton.setText(new StringBuilder().append(item.downloadCost)
-							.append(" ")
-							.append(this.activity.getResources().getText(
-									R.string.item_gold_title)).toString());
+					holder.actionButton.setText(item.downloadCost + " "
+							+ this.activity.getResources().getText(R.string.item_gold_title));
 					holder.actionButton
 							.setBackgroundResource(R.drawable.item_button_rect_buy_background);
 				} else {
@@ -292,10 +287,8 @@ public class ItemAdapter extends BaseAdapter {
 				holder.progressBar.setVisibility(View.GONE);
 				holder.titleView.setVisibility(View.VISIBLE);
 				holder.titleView.setTextColor(Color.BLACK);
-				holder.actionButton.setText(new StringBuilder().append(item.downloadCost)
-						.append(" ")
-						.append(this.activity.getResources().getText(
-								R.string.item_gold_title)).toString());
+				holder.actionButton.setText(item.downloadCost + " "
+						+ this.activity.getResources().getText(R.string.item_gold_title));
 			}
 			holder.actionButton.setOnClickListener(new ItemButtonClickListener(this, position));
 		}

@@ -234,9 +234,8 @@ public class PicAdapter extends BaseAdapter{
 				case 0:
 					holder.progressBar.setVisibility(View.GONE);
 					if (item.downloadCost > 0) {
-						holder.button.setText(new StringBuilder(String.valueOf(item.downloadCost))
-								.append(" ")
-								.append(activity.getResources().getText(R.string.item_gold_title)).toString());
+						holder.button.setText(item.downloadCost + " "
+								+ activity.getResources().getText(R.string.item_gold_title));
 						holder.button.setTextColor(activity.getResources().getColor(R.color.main_color));
 					} else 	{
 						holder.button.setText(R.string.item_button_down_title);
@@ -246,8 +245,7 @@ public class PicAdapter extends BaseAdapter{
 				case 1:
 					holder.progressBar.setProgress(item.progress);
 					holder.progressBar.setVisibility(View.VISIBLE);
-					holder.button.setText(new StringBuilder(String.valueOf(item.progress))
-							.append("%").toString());
+					holder.button.setText(item.progress + "%");
 					break;
 				case 2:
 					holder.progressBar.setVisibility(View.GONE);
@@ -262,9 +260,8 @@ public class PicAdapter extends BaseAdapter{
 				case 4:
 					holder.progressBar.setVisibility(View.GONE);
 					if (item.downloadCost > 0) {
-						holder.button.setText(new StringBuilder(String.valueOf(item.downloadCost))
-								.append(" ")
-								.append(activity.getResources().getText(R.string.item_gold_title)).toString());
+						holder.button.setText(item.downloadCost + " "
+								+ activity.getResources().getText(R.string.item_gold_title));
 						holder.button.setTextColor(activity.getResources().getColor(R.color.main_color));
 					} else 	{
 						holder.button.setText(R.string.item_button_down_title);
@@ -278,9 +275,8 @@ public class PicAdapter extends BaseAdapter{
 					break;
 				case 6:
 					holder.progressBar.setVisibility(View.GONE);
-					holder.button.setText(new StringBuilder(String.valueOf(item.downloadCost))
-							.append(" ")
-							.append(activity.getResources().getText(R.string.item_gold_title)).toString());
+					holder.button.setText(item.downloadCost + " "
+							+ activity.getResources().getText(R.string.item_gold_title));
 					break;
 				}
 				// A new listener per bind captures the current position, so recycled rows act on

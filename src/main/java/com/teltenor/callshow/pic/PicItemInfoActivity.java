@@ -256,9 +256,8 @@ public class PicItemInfoActivity extends Activity implements View.OnClickListene
 		switch (item.status) {
 		case 0: //未下载
 			if (item.downloadCost > 0) {
-				downloadButton.setText(new StringBuilder(String.valueOf(item.downloadCost))
-						.append(" ")
-						.append(getResources().getText(R.string.item_gold_title)).toString());
+				downloadButton.setText(item.downloadCost + " "
+						+ getResources().getText(R.string.item_gold_title));
 			} else {
 				downloadButton.setText(R.string.item_button_down_short_title);
 			}
@@ -276,9 +275,8 @@ public class PicItemInfoActivity extends Activity implements View.OnClickListene
 			break;
 		case 4: //取消下载
 			if (item.downloadCost > 0) {
-			    downloadButton.setText(new StringBuilder(String.valueOf(item.downloadCost))
-						.append(" ")
-						.append(getResources().getText(R.string.item_gold_title)).toString());
+			    downloadButton.setText(item.downloadCost + " "
+						+ getResources().getText(R.string.item_gold_title));
 			} else {
 				downloadButton.setText(R.string.item_button_down_short_title);
 			}
@@ -287,9 +285,8 @@ public class PicItemInfoActivity extends Activity implements View.OnClickListene
 			downloadButton.setText(R.string.item_button_buying_title);
 			break;
 		case 6:
-			downloadButton.setText(new StringBuilder(String.valueOf(item.downloadCost))
-					.append(" ")
-					.append(getResources().getText(R.string.item_gold_title)).toString());
+			downloadButton.setText(item.downloadCost + " "
+					+ getResources().getText(R.string.item_gold_title));
 			break;
 		}
 	}
