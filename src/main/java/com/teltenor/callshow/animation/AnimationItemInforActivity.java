@@ -318,9 +318,9 @@ public class AnimationItemInforActivity extends Activity implements View.OnClick
 		if (!EventBus.getDefault().isRegistered(this))
 			EventBus.getDefault().register(this);
 		
-        // > 18 is the same as >= 19, the first level with the translucent bar flags; hence the
-        // InlinedApi suppression.
-        if(Build.VERSION.SDK_INT > 18){
+        // > JELLY_BEAN_MR2 (18) is the same as >= KITKAT (19), the first level with the
+        // translucent bar flags; hence the InlinedApi suppression.
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2){
 	    	Window window = getWindow();
 	        // Translucent status bar
 	        window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
@@ -332,7 +332,7 @@ public class AnimationItemInforActivity extends Activity implements View.OnClick
 		setContentView(R.layout.animation_item_infor);
 		
 		// create our manager instance after the content view is set
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			StatusBarTint tintManager = new StatusBarTint(this);
 
 			tintManager.setShadeVisible(true);
