@@ -148,7 +148,7 @@ public class AnimationItemInforActivity extends Activity implements View.OnClick
 		{
 			Map itemSetInfo = dao.getSetInfo();
 			
-			if(!(itemSetInfo == null))
+			if(itemSetInfo != null)
 			{
 				Item itemState = new Item();
 				
