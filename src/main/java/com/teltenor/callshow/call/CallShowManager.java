@@ -40,7 +40,7 @@ public class CallShowManager {
      * @param context
      * @param number
      */
-    public static void showCallScreen(Context context, String number, boolean isCallingOut) {
+    public static void showCallScreen(Context context, String number, boolean incoming) {
         // Only the first call builds a screen. The counter is then raised, so later calls do
         // nothing until callCount is set back to 1.
         if (CallShowManager.callCount == 1) {
@@ -107,11 +107,11 @@ public class CallShowManager {
                                     context, name, resPath, location,
                                     answer_button_x, answer_button_y,
                                     reject_button_x, reject_button_y, number_x,
-                                    number_y, number_position, isCallingOut);
+                                    number_y, number_position, incoming);
                             currentView = fullScreenCallPage.createView();
                         } else {
                             VideoCallPlayer callPlayer = new VideoCallPlayer(
-                                    context, name, resPath, location, isCallingOut);
+                                    context, name, resPath, location, incoming);
                             currentView = callPlayer.createView();
                         }
 
@@ -131,7 +131,7 @@ public class CallShowManager {
                         int header_align = Integer.valueOf(map.get(
                                 "header_align").toString());
                         HalfScreenCallPage halfScreenCallPage = new HalfScreenCallPage(
-                                context, name, resPath, location, isCallingOut,
+                                context, name, resPath, location, incoming,
                                 answer_button_x, answer_button_y,
                                 end_button_x, end_button_y, answer_header_x,
                                 answer_header_y, header_align);
@@ -145,7 +145,7 @@ public class CallShowManager {
                     if (Integer.valueOf(map.get("file_is_no_zip_flag")
                             .toString()) == 0) {
                         PicCallPlayer callPlayer = new PicCallPlayer(context,
-                                name, resPath, location, isCallingOut);
+                                name, resPath, location, incoming);
                         currentView = callPlayer.createView();
 
                     } else {
@@ -167,7 +167,7 @@ public class CallShowManager {
                                 context, name, resPath, location,
                                 answer_button_x, answer_button_y,
                                 reject_button_x, reject_button_y, number_x,
-                                number_y, number_position, isCallingOut);
+                                number_y, number_position, incoming);
                         currentView = zipCallPlayer.createView();
 
                     }
@@ -176,22 +176,22 @@ public class CallShowManager {
                 // Types 3 to 6 share CallView and differ only in the type number passed on.
                 case 3:
                     CallView callView = new CallView(context, name, resPath,
-                            3, location, isCallingOut);
+                            3, location, incoming);
                     currentView = callView.createView();
                     break;
                 case 4:
                     CallView callView1 = new CallView(context, name, resPath,
-                            4, location, isCallingOut);
+                            4, location, incoming);
                     currentView = callView1.createView();
                     break;
                 case 5:
                     CallView callView2 = new CallView(context, name, resPath,
-                            5, location, isCallingOut);
+                            5, location, incoming);
                     currentView = callView2.createView();
                     break;
                 case 6:
                     CallView callView3 = new CallView(context, name, resPath,
-                            6, location, isCallingOut);
+                            6, location, incoming);
                     currentView = callView3.createView();
                     break;
             }
@@ -241,15 +241,15 @@ public class CallShowManager {
      * three: "01012345678" gives "10" and "07551234567" gives "755". Needs at least 3 characters,
      * or 4 in the three-digit case.
      */
-    private static String getAreaCode(String areaCode) {
-        String phone = null;
+    private static String getAreaCode(String number) {
+        String areaCode = null;
 
-        if (areaCode.charAt(1) == '1' || areaCode.charAt(1) == '2') {
-            phone = areaCode.substring(1, 3);
+        if (number.charAt(1) == '1' || number.charAt(1) == '2') {
+            areaCode = number.substring(1, 3);
         } else {
-            phone = areaCode.substring(1, 4);
+            areaCode = number.substring(1, 4);
         }
-        return phone;
+        return areaCode;
     }
 
     /**
@@ -259,16 +259,16 @@ public class CallShowManager {
     private static String resolveDisplayName(Context context, String number) {
         String result = queryContactName(context, number);
         if (TextUtils.isEmpty(result)) {
-            String numberFix = new StringBuilder(number.substring(0, 3))
+            String spacedNumber = new StringBuilder(number.substring(0, 3))
                     .append(" ").append(number.substring(3, 7)).append(" ")
                     .append(number.substring(7)).toString();
-            result = queryContactName(context, numberFix);
+            result = queryContactName(context, spacedNumber);
             if (TextUtils.isEmpty(result)) {
                 // try 2
-                String n2 = numberFix.replaceAll(" ", "-");
-                result = queryContactName(context, n2);
+                String dashedNumber = spacedNumber.replaceAll(" ", "-");
+                result = queryContactName(context, dashedNumber);
                 if (TextUtils.isEmpty(result)) {
-                    result = n2;
+                    result = dashedNumber;
                 }
             }
         }
@@ -297,31 +297,31 @@ public class CallShowManager {
      * "0101 234 5678". With no match it returns the raw number. Needs at least 7 characters.
      */
     private static String resolveNumberName(Context context, String number) {
-        String n0 = queryContactName(context, number);
-        if (!TextUtils.isEmpty(n0)) {
-            return n0;
+        String exactName = queryContactName(context, number);
+        if (!TextUtils.isEmpty(exactName)) {
+            return exactName;
         }
-        String numberFF = null;
+        String spacedNumber = null;
         if (number.length() == 12) {
-            numberFF = new StringBuilder(number.substring(0, 4)).append(" ")
+            spacedNumber = new StringBuilder(number.substring(0, 4)).append(" ")
                     .append(number.substring(4, 8)).append(" ")
                     .append(number.substring(8)).toString();
         } else {
-            numberFF = new StringBuilder(number.substring(0, 4)).append(" ")
+            spacedNumber = new StringBuilder(number.substring(0, 4)).append(" ")
                     .append(number.substring(4, 7)).append(" ")
                     .append(number.substring(7)).toString();
         }
         // first
-        String n1 = queryContactName(context, numberFF);
-        if (!TextUtils.isEmpty(n1)) {
-            return n1;
+        String formattedName = queryContactName(context, spacedNumber);
+        if (!TextUtils.isEmpty(formattedName)) {
+            return formattedName;
         }
 
         // try 2
-        String n2 = numberFF.replaceAll(" ", "-");
-        n1 = queryContactName(context, n2);
-        if (!TextUtils.isEmpty(n1)) {
-            return n1;
+        String dashedNumber = spacedNumber.replaceAll(" ", "-");
+        formattedName = queryContactName(context, dashedNumber);
+        if (!TextUtils.isEmpty(formattedName)) {
+            return formattedName;
         }
 
         return number;
