@@ -38,7 +38,7 @@ public class PicCallPlayer implements View.OnClickListener {
     private String picPath = null;
     private String phoneNumber = null;
     private Map regionInfo;
-    private boolean outgoing = false;
+    private boolean incoming = false;
     Context context = null;
     public static PicCallPlayer instance = null;
 
@@ -46,12 +46,12 @@ public class PicCallPlayer implements View.OnClickListener {
 
     }
 
-    public PicCallPlayer(Context context, String phoneNumber, String picPath, Map regionInfo, boolean outgoing) {
+    public PicCallPlayer(Context context, String phoneNumber, String picPath, Map regionInfo, boolean incoming) {
         this.context = context;
         this.picPath = picPath;
         this.phoneNumber = phoneNumber;
         this.regionInfo = regionInfo;
-        this.outgoing = outgoing;
+        this.incoming = incoming;
     }
 
     /**
@@ -102,10 +102,10 @@ public class PicCallPlayer implements View.OnClickListener {
         volumeButton = (Button) callRootLayout.findViewById(R.id.call_volume_button);
         volumeButton.setOnClickListener(this);
 
-        // When not outgoing, the answer button is hidden, the end button moves to the bottom
+        // When not incoming, the answer button is hidden, the end button moves to the bottom
         // centre and the timer starts at once. The end button's bottom margin is copied from the
         // answer button, so it sits at the same height.
-        if (!outgoing) {
+        if (!incoming) {
             answerButton.setVisibility(View.GONE);
             RelativeLayout.LayoutParams endParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             RelativeLayout.LayoutParams ansParam = (RelativeLayout.LayoutParams) answerButton.getLayoutParams();
@@ -154,7 +154,7 @@ public class PicCallPlayer implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            // Reachable only when outgoing is true, since the button is GONE otherwise and GONE
+            // Reachable only when incoming is true, since the button is GONE otherwise and GONE
             // views take no clicks. So the timer is started once per view, either here or in
             // createView.
             case R.id.call_answ_button:

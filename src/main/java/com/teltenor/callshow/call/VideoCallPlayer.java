@@ -37,7 +37,7 @@ public class VideoCallPlayer implements View.OnClickListener {
     private String videoPath = null;
     private String phoneNumber = null;
     private Map regionInfo;
-    private boolean outgoing = false;
+    private boolean incoming = false;
     /**
      * Raised only while the tick message is being queued, because sendEmptyMessage returns at
      * once.
@@ -48,12 +48,12 @@ public class VideoCallPlayer implements View.OnClickListener {
     private long timeInSeconds;
     private Context context = null;
 
-    public VideoCallPlayer(Context context, String phoneNumber, String videoPath, Map regionInfo, boolean outgoing) {
+    public VideoCallPlayer(Context context, String phoneNumber, String videoPath, Map regionInfo, boolean incoming) {
         this.context = context;
         this.videoPath = videoPath;
         this.phoneNumber = phoneNumber;
         this.regionInfo = regionInfo;
-        this.outgoing = outgoing;
+        this.incoming = incoming;
     }
 
     /**
@@ -169,9 +169,9 @@ public class VideoCallPlayer implements View.OnClickListener {
         volumeButton = (Button) callRootLayout.findViewById(R.id.call_volume_button);
         volumeButton.setOnClickListener(this);
 
-        // When not outgoing, the answer button is hidden, the end button is centred at the answer
+        // When not incoming, the answer button is hidden, the end button is centred at the answer
         // button's bottom margin, and the timer starts at once.
-        if (!outgoing) {
+        if (!incoming) {
             answerButton.setVisibility(View.GONE);
             RelativeLayout.LayoutParams endParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             RelativeLayout.LayoutParams ansParam = (RelativeLayout.LayoutParams) answerButton.getLayoutParams();

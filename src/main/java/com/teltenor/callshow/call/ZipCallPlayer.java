@@ -40,7 +40,7 @@ public class ZipCallPlayer implements View.OnClickListener {
     private String picPath = null;
     private String phoneNumber = null;
     private Map regionInfo;
-    private boolean outgoing = false;
+    private boolean incoming = false;
     /**
      * Zero in any of these margins means keep the layout's own value, so an explicit zero margin
      * cannot be requested.
@@ -63,20 +63,20 @@ public class ZipCallPlayer implements View.OnClickListener {
 
     }
 
-    public ZipCallPlayer(Context context, String phoneNumber, String picPath, Map regionInfo, int answeMarginRight, int answeMarginBottom, int endMarginLeft,
-                         int endMarginBottom, int headMarginLeft, int headMarginTop, int headAlign, boolean outgoing) {
+    public ZipCallPlayer(Context context, String phoneNumber, String picPath, Map regionInfo, int answerMarginRight, int answerMarginBottom, int endMarginLeft,
+                         int endMarginBottom, int headMarginLeft, int headMarginTop, int headAlign, boolean incoming) {
         this.context = context;
         this.picPath = picPath;
         this.phoneNumber = phoneNumber;
         this.regionInfo = regionInfo;
-        this.answerMarginRight = answeMarginRight;
-        this.answerMarginBottom = answeMarginBottom;
+        this.answerMarginRight = answerMarginRight;
+        this.answerMarginBottom = answerMarginBottom;
         this.endMarginLeft = endMarginLeft;
         this.endMarginBottom = endMarginBottom;
         this.headMarginLeft = headMarginLeft;
         this.headMarginTop = headMarginTop;
         this.headAlign = headAlign;
-        this.outgoing = outgoing;
+        this.incoming = incoming;
     }
 
     /**
@@ -168,16 +168,16 @@ public class ZipCallPlayer implements View.OnClickListener {
         endButton.setLayoutParams(endParam);
         endButton.setOnClickListener(this);
         endButton.setOnClickListener(this);
-        // These are only locals and are not hidden when outgoing, so their visibility is whatever
+        // These are only locals and are not hidden when incoming, so their visibility is whatever
         // the layout declares.
         Button keyboardButton = (Button) callRootLayout.findViewById(R.id.call_keyboard_button);
         keyboardButton.setOnClickListener(this);
         Button volumeButton = (Button) callRootLayout.findViewById(R.id.call_volume_button);
         volumeButton.setOnClickListener(this);
-        // When not outgoing, the new params keep the end button's layout size but drop
+        // When not incoming, the new params keep the end button's layout size but drop
         // endMarginLeft and endMarginBottom. The bottom margin comes from the answer button, which
         // already holds answerMarginBottom when that is nonzero.
-        if (!outgoing) {
+        if (!incoming) {
             answerButton.setVisibility(View.GONE);
             RelativeLayout.LayoutParams endParams = new RelativeLayout.LayoutParams(endParam.width, endParam.height);
             RelativeLayout.LayoutParams ansParam = (RelativeLayout.LayoutParams) answerButton.getLayoutParams();
@@ -241,7 +241,7 @@ public class ZipCallPlayer implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            // Reachable only when outgoing is true. Unlike createView, the end button here wraps
+            // Reachable only when incoming is true. Unlike createView, the end button here wraps
             // its content instead of keeping the layout size, and keyboard and volume are left
             // untouched.
             case R.id.call_answ_button:
