@@ -10,8 +10,8 @@ import android.view.View;
 class PicCallKeyListener implements View.OnKeyListener {
     final PicCallPlayer picCallPlayer;
 
-    PicCallKeyListener(PicCallPlayer videoCallPlayer) {
-        picCallPlayer = videoCallPlayer;
+    PicCallKeyListener(PicCallPlayer picCallPlayer) {
+        this.picCallPlayer = picCallPlayer;
     }
 
     @Override

@@ -83,8 +83,7 @@ public class PicCallPlayer implements View.OnClickListener {
         // Inflated with no parent, so the root's own layout_* attributes are ignored. The caller
         // decides how the returned view is placed.
         RelativeLayout callRootLayout = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.call_pic_player, null);
-        ImageView imgView = null;
-        imgView = (ImageView) callRootLayout.findViewById(R.id.pic_screen);
+        ImageView imgView = (ImageView) callRootLayout.findViewById(R.id.pic_screen);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         imgView.setLayoutParams(layoutParams);
         // createFromPath returns null for a missing or undecodable file, which leaves the picture

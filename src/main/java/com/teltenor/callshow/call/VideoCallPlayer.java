@@ -134,9 +134,9 @@ public class VideoCallPlayer implements View.OnClickListener {
     private void measureScreen() {
         // Reads the default display's pixel metrics once, through the application context's window
         // manager.
-        WindowManager wm1 = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
-        wm1.getDefaultDisplay().getMetrics(dm);
+        wm.getDefaultDisplay().getMetrics(dm);
         screenHeight = dm.heightPixels;
         screenWidth = dm.widthPixels;
     }

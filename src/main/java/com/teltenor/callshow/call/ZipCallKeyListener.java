@@ -8,10 +8,10 @@ import android.view.View;
  * @Description zip压缩包类型视频秀UI的键盘监听器
  */
 class ZipCallKeyListener implements View.OnKeyListener {
-    final ZipCallPlayer pipCallPlayer;
+    final ZipCallPlayer zipCallPlayer;
 
-    ZipCallKeyListener(ZipCallPlayer videoCallPlayer) {
-        pipCallPlayer = videoCallPlayer;
+    ZipCallKeyListener(ZipCallPlayer zipCallPlayer) {
+        this.zipCallPlayer = zipCallPlayer;
     }
 
     @Override
@@ -25,7 +25,7 @@ class ZipCallKeyListener implements View.OnKeyListener {
                 intent.putExtra("call_show_close_flag", 2);
                 intent.putExtra("call_type", 2);
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                    pipCallPlayer.context.sendBroadcast(intent);
+                    zipCallPlayer.context.sendBroadcast(intent);
                 }
                 return true;
         }

@@ -108,8 +108,7 @@ public class ZipCallPlayer implements View.OnClickListener {
 
         // Inflated with no parent, so the root's own layout_* attributes are ignored.
         RelativeLayout callRootLayout = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.call_pic_zip_player, null);
-        ImageView imgView = null;
-        imgView = (ImageView) callRootLayout.findViewById(R.id.pic_screen);
+        ImageView imgView = (ImageView) callRootLayout.findViewById(R.id.pic_screen);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         imgView.setLayoutParams(layoutParams);
         // createFromPath returns null for a missing or undecodable file, leaving no background.
