@@ -27,7 +27,7 @@ public class PicCallPlayer implements View.OnClickListener {
      */
     boolean handlingTick = false;
     @SuppressLint("HandlerLeak")
-    Handler timerHandler = new RefreshLoadTask(this);
+    Handler timerHandler = new PicCallHandler(this);
     private long timeInSeconds;
     private TextView minuteText;
     private TextView secondText;
