@@ -95,10 +95,10 @@ public class FullScreenCallPage implements View.OnClickListener {
 	 * a 1080x1895 box; a wider 1280x720 video becomes 1080 x 607 (1080*720/1280). Mode 0 stretches
 	 * to the full measured screen.
 	 */
-	void resizeVideo(int width) {
+	void resizeVideo(int mode) {
 		int vWidth = 0;
 		int vHeight = 0;
-		switch (width) {
+		switch (mode) {
 		case 0:
 			vWidth = this.screenWidth;
 			vHeight = this.screenHeight;
@@ -208,8 +208,8 @@ public class FullScreenCallPage implements View.OnClickListener {
 		// Unlike the half-screen page, button images are applied whenever they exist, with or
 		// without a background.
 		if (answerImgFile.exists()) {
-			Bitmap endBitmap = BitmapFactory.decodeFile(answImagePath);
-			answerButton.setImageBitmap(endBitmap);
+			Bitmap answerBitmap = BitmapFactory.decodeFile(answImagePath);
+			answerButton.setImageBitmap(answerBitmap);
 		}
 		params = (RelativeLayout.LayoutParams) answerButton.getLayoutParams();
 		// 设置接听按钮大小
@@ -227,8 +227,8 @@ public class FullScreenCallPage implements View.OnClickListener {
 		answerButton.setOnClickListener(this);
 
 		endButton = (ImageButton) view.findViewById(R.id.call_end_button);
-		File endImt = new File(endImagePath);
-		if (endImt.exists()) {
+		File endImgFile = new File(endImagePath);
+		if (endImgFile.exists()) {
 			Bitmap endBitmap = BitmapFactory.decodeFile(endImagePath);
 			endButton.setImageBitmap(endBitmap);
 		}
@@ -257,11 +257,11 @@ public class FullScreenCallPage implements View.OnClickListener {
 			answerButton.setVisibility(View.GONE);
 			RelativeLayout.LayoutParams newParams = new RelativeLayout.LayoutParams(
 					params.width, params.height);
-			RelativeLayout.LayoutParams localParams = (RelativeLayout.LayoutParams) answerButton
+			RelativeLayout.LayoutParams answerParams = (RelativeLayout.LayoutParams) answerButton
 					.getLayoutParams();
 			newParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			newParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-			newParams.bottomMargin = localParams.bottomMargin;
+			newParams.bottomMargin = answerParams.bottomMargin;
 			endButton.setLayoutParams(newParams);
 			this.updatingLayout = true;
 			handler.sendEmptyMessage(1);
@@ -344,11 +344,11 @@ public class FullScreenCallPage implements View.OnClickListener {
 				// to its image.
 				RelativeLayout.LayoutParams newParams = new RelativeLayout.LayoutParams(
 						-2, -2);
-				RelativeLayout.LayoutParams localParams = (RelativeLayout.LayoutParams) answerButton
+				RelativeLayout.LayoutParams answerParams = (RelativeLayout.LayoutParams) answerButton
 						.getLayoutParams();
 				newParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 				newParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-				newParams.bottomMargin = localParams.bottomMargin;
+				newParams.bottomMargin = answerParams.bottomMargin;
 				endButton.setLayoutParams(newParams);
 				break;
 			case R.id.call_keyboard_button:

@@ -111,10 +111,10 @@ public class HalfScreenCallPage implements View.OnClickListener {
 	 * Mode 1 keeps the video's own width and forces the height to the media band. Mode 0 uses
 	 * screenWidth and screenHeight. Other values do nothing.
 	 */
-	void resizeVideo(int width) {
+	void resizeVideo(int mode) {
 		int vWidth = 0;
 		int vHeight = 0;
-		switch (width) {
+		switch (mode) {
 		case 0:
 			vWidth = this.screenWidth;
 			vHeight = this.screenHeight;
@@ -206,8 +206,8 @@ public class HalfScreenCallPage implements View.OnClickListener {
 		// layout's default icons stay.
 		if ((backFileForPng.exists() || backFileForjpeg.exists())
 				&& answerImgFile.exists()) {
-			Bitmap endBitmap = BitmapFactory.decodeFile(answImagePath);
-			answerButton.setImageBitmap(endBitmap);
+			Bitmap answerBitmap = BitmapFactory.decodeFile(answImagePath);
+			answerButton.setImageBitmap(answerBitmap);
 		}
 		// 设置接听按钮大小
 		params = (RelativeLayout.LayoutParams) answerButton.getLayoutParams();
@@ -223,8 +223,8 @@ public class HalfScreenCallPage implements View.OnClickListener {
 		answerButton.setOnClickListener(this);
 
 		endButton = (ImageButton) view.findViewById(R.id.call_end_button);
-		File endImt = new File(endImagePath);
-		if ((backFileForPng.exists() || backFileForjpeg.exists()) && endImt.exists()) {
+		File endImgFile = new File(endImagePath);
+		if ((backFileForPng.exists() || backFileForjpeg.exists()) && endImgFile.exists()) {
 			Bitmap endBitmap = BitmapFactory.decodeFile(endImagePath);
 			endButton.setImageBitmap(endBitmap);
 		}
@@ -254,11 +254,11 @@ public class HalfScreenCallPage implements View.OnClickListener {
 			answerButton.setVisibility(View.GONE);
 			RelativeLayout.LayoutParams newParams = new RelativeLayout.LayoutParams(
 					params.width, params.height);
-			RelativeLayout.LayoutParams localParams = (RelativeLayout.LayoutParams) answerButton
+			RelativeLayout.LayoutParams answerParams = (RelativeLayout.LayoutParams) answerButton
 					.getLayoutParams();
 			newParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			newParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-			newParams.bottomMargin = localParams.bottomMargin;
+			newParams.bottomMargin = answerParams.bottomMargin;
 			endButton.setLayoutParams(newParams);
 			this.updatingLayout = true;
 			handler.sendEmptyMessage(1);
@@ -351,11 +351,11 @@ public class HalfScreenCallPage implements View.OnClickListener {
 				// to its image. It is centred at the answer button's bottom margin.
 				RelativeLayout.LayoutParams newParams = new RelativeLayout.LayoutParams(
 						-2, -2);
-				RelativeLayout.LayoutParams localParams = (RelativeLayout.LayoutParams) answerButton
+				RelativeLayout.LayoutParams answerParams = (RelativeLayout.LayoutParams) answerButton
 						.getLayoutParams();
 				newParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 				newParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-				newParams.bottomMargin = localParams.bottomMargin;
+				newParams.bottomMargin = answerParams.bottomMargin;
 				endButton.setLayoutParams(newParams);
 				break;
 			case R.id.call_keyboard_button:
