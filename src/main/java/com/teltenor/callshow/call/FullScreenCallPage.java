@@ -172,13 +172,11 @@ public class FullScreenCallPage implements View.OnClickListener {
 	}
 
 	private void measureScreen() {
-		int h = 0;
 		WindowManager wm = (WindowManager) this.context.getApplicationContext()
 				.getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics dm = new DisplayMetrics();
 		wm.getDefaultDisplay().getMetrics(dm);
-		h = dm.heightPixels;
-		this.screenHeight = h;
+		this.screenHeight = dm.heightPixels;
 		this.screenWidth = dm.widthPixels;
 	}
 
@@ -187,8 +185,9 @@ public class FullScreenCallPage implements View.OnClickListener {
 		RelativeLayout view = (RelativeLayout) LayoutInflater
 				.from(context).inflate(R.layout.call_video_zip_full_screen_player, null);
 		videoView = (VideoView) view.findViewById(R.id.video_screen);
-		// -1 is MATCH_PARENT, so the video view fills the page whatever the layout says.
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+		// MATCH_PARENT both ways, so the video view fills the page whatever the layout says.
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		videoView.setLayoutParams(params);
 
 		videoView.setVideoPath(path);
@@ -340,10 +339,10 @@ public class FullScreenCallPage implements View.OnClickListener {
 				keyboardButton.setVisibility(View.VISIBLE);
 				volumeButton.setVisibility(View.VISIBLE);
 				answerButton.setVisibility(View.GONE);
-				// -2 is WRAP_CONTENT, so after answering the end button loses answWidth and sizes
+				// With WRAP_CONTENT, after answering the end button loses answWidth and sizes
 				// to its image.
 				RelativeLayout.LayoutParams newParams = new RelativeLayout.LayoutParams(
-						-2, -2);
+						RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 				RelativeLayout.LayoutParams answerParams = (RelativeLayout.LayoutParams) answerButton
 						.getLayoutParams();
 				newParams.addRule(RelativeLayout.CENTER_HORIZONTAL);

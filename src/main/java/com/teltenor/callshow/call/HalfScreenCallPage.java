@@ -347,10 +347,10 @@ public class HalfScreenCallPage implements View.OnClickListener {
 				keyboardButton.setVisibility(View.VISIBLE);
 				volumeButton.setVisibility(View.VISIBLE);
 				answerButton.setVisibility(View.GONE);
-				// -2 is WRAP_CONTENT, so after answering the end button loses answWidth and sizes
+				// With WRAP_CONTENT, after answering the end button loses answWidth and sizes
 				// to its image. It is centred at the answer button's bottom margin.
 				RelativeLayout.LayoutParams newParams = new RelativeLayout.LayoutParams(
-						-2, -2);
+						RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 				RelativeLayout.LayoutParams answerParams = (RelativeLayout.LayoutParams) answerButton
 						.getLayoutParams();
 				newParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
