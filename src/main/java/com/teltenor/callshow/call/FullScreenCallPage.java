@@ -114,20 +114,14 @@ public class FullScreenCallPage implements View.OnClickListener {
 
 			if (vWidth > 0 && vHeight > 0) {
 				if ( vWidth * maxHeight > maxWidth * vHeight ) {
-			        int width1 = maxWidth;
-			        int height = maxWidth * vHeight / vWidth;
-			        vWidth = width1;
-			        vHeight = height;
+			        vHeight = maxWidth * vHeight / vWidth;
+			        vWidth = maxWidth;
 				} else if ( vWidth * maxHeight < maxWidth * vHeight ) {
-			        int width1 = maxHeight * vWidth / vHeight;
-			        int height = maxHeight;
-			        vWidth = width1;
-			        vHeight = height;
+			        vWidth = maxHeight * vWidth / vHeight;
+			        vHeight = maxHeight;
 				} else {
-			        int width1 = maxWidth;
-			        int height = maxHeight;
-			        vWidth = width1;
-			        vHeight = height;
+			        vWidth = maxWidth;
+			        vHeight = maxHeight;
 				}
 			} else {
 				// A zero size, as before the player knows the video's size, falls back to filling
