@@ -19,7 +19,7 @@ class AutoScrollTask extends TimerTask {
 				try {
 					Thread.sleep(100L);
 					wait();
-				} catch (InterruptedException localInterruptedException) {
+				} catch (InterruptedException e) {
 					Thread.interrupted();
 				}
 		}
@@ -35,8 +35,8 @@ class AutoScrollTask extends TimerTask {
 			msg.setData(data);
 			msg.what = 1;
 			this.callView.positionHandler.sendMessage(msg);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 

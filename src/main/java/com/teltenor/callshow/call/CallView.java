@@ -94,9 +94,9 @@ public class CallView implements View.OnClickListener, View.OnAttachStateChangeL
 		// A single path, or null, becomes a one-element list; e.g. "a.jpg;b.jpg" gives two entries
 		// and "a.jpg" gives one.
 		if(picFiles!=null && picFiles.contains(";")){
-			String[] ary = picFiles.split(";");
-			for(int i=0;i<ary.length;i++){
-				files.add(ary[i]);
+			String[] paths = picFiles.split(";");
+			for(int i=0;i<paths.length;i++){
+				files.add(paths[i]);
 			}
 		}else{
 			files.add(picFiles);
@@ -137,21 +137,21 @@ public class CallView implements View.OnClickListener, View.OnAttachStateChangeL
 			keyboardButton.setVisibility(View.VISIBLE);
 			volumeButton.setVisibility(View.VISIBLE);
 
-			CallView.this.silentUpdate = true;
+			this.silentUpdate = true;
 			updateHandler.sendEmptyMessage(1);
-			CallView.this.silentUpdate = false;
+			this.silentUpdate = false;
 		}
 
 		minuteText = (TextView) rootLayout.findViewById(R.id.mint);
 		secondText = (TextView) rootLayout.findViewById(R.id.sec);
 
 		gallery = (GuideGallery) rootLayout.findViewById(R.id.image_wall_gallery);
-		CallImageAdapter ia = new CallImageAdapter(this.context,this);
-		ia.setPaths(files);
-		gallery.setAdapter(ia);
+		CallImageAdapter imageAdapter = new CallImageAdapter(this.context,this);
+		imageAdapter.setPaths(files);
+		gallery.setAdapter(imageAdapter);
 
-		LinearLayout llayout = (LinearLayout) rootLayout.findViewById(R.id.gallery_point_linear);
-		llayout.setBackgroundColor(Color.argb(200, 135, 135, 152));
+		LinearLayout pointLayout = (LinearLayout) rootLayout.findViewById(R.id.gallery_point_linear);
+		pointLayout.setBackgroundColor(Color.argb(200, 135, 135, 152));
 
 		// One point per image, and the first starts highlighted.
 		for (int i = 0; i < files.size(); i++) {
@@ -161,7 +161,7 @@ public class CallView implements View.OnClickListener, View.OnAttachStateChangeL
 			}else{
 				imageView.setBackgroundResource(R.drawable.diy_point);
 			}
-			llayout.addView(imageView);
+			pointLayout.addView(imageView);
 		}
 
 		//电话号码
@@ -259,10 +259,10 @@ public class CallView implements View.OnClickListener, View.OnAttachStateChangeL
 	 * changes.
 	 */
 	public void updatePointIndicator(int index) {
-		LinearLayout llayout = (LinearLayout) rootLayout.findViewById(R.id.gallery_point_linear);
+		LinearLayout pointLayout = (LinearLayout) rootLayout.findViewById(R.id.gallery_point_linear);
 
-		View curView = llayout.getChildAt(currentIndex);
-		View selectedView = llayout.getChildAt(index);
+		View curView = pointLayout.getChildAt(currentIndex);
+		View selectedView = pointLayout.getChildAt(index);
 		if (curView == null || selectedView == null) {
 			return;
 		}
@@ -289,9 +289,9 @@ public class CallView implements View.OnClickListener, View.OnAttachStateChangeL
 		// and the end button is centred at the bottom at its current size.
 		case R.id.call_answ_button:
 			CallUtils.answerCall(this.context);
-			CallView.this.silentUpdate = true;
+			this.silentUpdate = true;
 			updateHandler.sendEmptyMessage(1);
-			CallView.this.silentUpdate = false;
+			this.silentUpdate = false;
 			volumeButton.setVisibility(View.VISIBLE);
 			keyboardButton.setVisibility(View.VISIBLE);
 			answerButton.setVisibility(View.GONE);

@@ -19,7 +19,7 @@ public class PhoneService extends Service {
 	public static boolean running = false;
 	
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 	
