@@ -4,8 +4,8 @@ import android.os.Looper;
 import android.widget.Toast;
 
 class ErrorToastThread extends Thread {
-  ErrorToastThread(AppComponent paramAppComponent) {
-	  this.owner = paramAppComponent;
+  ErrorToastThread(AppComponent owner) {
+	  this.owner = owner;
   }
 
   /**
@@ -14,7 +14,7 @@ class ErrorToastThread extends Thread {
    */
   public void run() {
     Looper.prepare();
-    Toast.makeText(this.owner.context, "很抱歉,程序出现异常,即将退出", 0).show();
+    Toast.makeText(this.owner.context, "很抱歉,程序出现异常,即将退出", Toast.LENGTH_SHORT).show();
     Looper.loop();
   }
 
