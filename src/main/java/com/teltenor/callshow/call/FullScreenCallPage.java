@@ -135,7 +135,7 @@ public class FullScreenCallPage implements View.OnClickListener {
 	}
 
 	private void setupListeners(View view) {
-		videoView.setMySizeChangeLinstener(new FullScreenSizeListener(this));
+		videoView.setSizeChangeCallback(new FullScreenSizeListener(this));
 		// screenWidth and screenHeight stay 0 until this runs. It must come before the prepared
 		// listener, whose resizeVideo(0) uses them.
 		measureScreen();

@@ -131,7 +131,7 @@ public class HalfScreenCallPage implements View.OnClickListener {
 
 	private void setupListeners(View view) {
 		// Completion restarts playback, so the video loops for as long as the page is shown.
-		videoView.setMySizeChangeLinstener(new HalfScreenSizeListener(this));
+		videoView.setSizeChangeCallback(new HalfScreenSizeListener(this));
 		videoView.setOnCompletionListener(new HalfScreenCompletionListener(this));
 
 	}

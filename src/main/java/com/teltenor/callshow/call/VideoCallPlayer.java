@@ -101,7 +101,7 @@ public class VideoCallPlayer implements View.OnClickListener {
      * @param callRootLayout
      */
     private void setupListeners(View callRootLayout) {
-        videoView.setMySizeChangeLinstener(new VideoCallSizeListener(this));
+        videoView.setSizeChangeCallback(new VideoCallSizeListener(this));
         // The screen size is measured before the size and prepared callbacks, which scale from it,
         // are registered.
         measureScreen();

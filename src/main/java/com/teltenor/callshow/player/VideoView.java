@@ -100,7 +100,7 @@ public class VideoView extends SurfaceView {
         setLayoutParams(lp);
     }
 
-    public void setMySizeChangeLinstener(SizeChangeCallback callback) {
+    public void setSizeChangeCallback(SizeChangeCallback callback) {
         sizeChangeCallback = callback;
     }
 
