@@ -39,7 +39,7 @@ public class BrowseAllActivity extends Activity implements View.OnClickListener 
 
 	public static List folderList = null;
 
-	ArrayList selectedPhotos;
+	ArrayList allPhotos;
 
 	/**
 	 * Grid of every photo from every folder. Starting here clears any earlier selection.
@@ -105,12 +105,12 @@ public class BrowseAllActivity extends Activity implements View.OnClickListener 
 		folderLoader.init(this.getApplicationContext());
 		folderList = folderLoader.loadFolders(false);
 
-		selectedPhotos = new ArrayList();
+		allPhotos = new ArrayList();
 		// Flattens every folder's photos into one list, so the grid shows all of them in folder
 		// order.
 		for (int i = 0; i < folderList.size(); i++) {
 
-			selectedPhotos.addAll(((PhotoFolder) folderList.get(i)).photos);
+			allPhotos.addAll(((PhotoFolder) folderList.get(i)).photos);
 		}
 
 		Button selectPhotosBtn = (Button) findViewById(R.id.select_photos_button);
@@ -120,7 +120,7 @@ public class BrowseAllActivity extends Activity implements View.OnClickListener 
 		backBtn.setOnClickListener(this);
 
 		gridView = (GridView) this.findViewById(R.id.grid_view);
-		adapter = new PhotoGridAdapter(this, selectedPhotos, PhotoSelection.selectedList);
+		adapter = new PhotoGridAdapter(this, allPhotos, PhotoSelection.selectedList);
 		gridView.setAdapter(adapter);
 
 		emptyView = (TextView) this.findViewById(R.id.no_pictures);

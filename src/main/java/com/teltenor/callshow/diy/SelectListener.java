@@ -33,7 +33,7 @@ class SelectListener implements OnPhotoCheckListener {
 		} else {
 			if (checked) {
 				check_bg.setVisibility(View.VISIBLE);
-				PhotoSelection.selectedList.add((Photo) activity.selectedPhotos.get(position));
+				PhotoSelection.selectedList.add((Photo) activity.allPhotos.get(position));
 
 				// 按钮修改
 				activity.finishText = new SpannableStringBuilder(activity.getResources().getString(R.string.diy_finish_title) + "(" + PhotoSelection.selectedList.size() + "/" + CommonConstants.retryCount + ")");
@@ -41,7 +41,7 @@ class SelectListener implements OnPhotoCheckListener {
 				activity.finishButton.setText(activity.finishText);
 			} else {
 				check_bg.setVisibility(View.GONE);
-				activity.deselectPhoto((Photo) activity.selectedPhotos.get(position));
+				activity.deselectPhoto((Photo) activity.allPhotos.get(position));
 			}
 		}
 	}
