@@ -36,11 +36,11 @@ public class BrowseEffectActivity extends Activity implements View.OnClickListen
 	// onResume后置为false
 	public boolean paused = true;
 
-	boolean selectionDone = false;
+	boolean destroyed = false;
 
 	public PositionTimerTask pollTask = null;
 
-	int count = 0;
+	int nextPosition = 0;
 
 	private List imageIds = null;
 
@@ -155,14 +155,14 @@ public class BrowseEffectActivity extends Activity implements View.OnClickListen
 	public void updatePoint(int index) {
 		LinearLayout pointLayout = (LinearLayout) findViewById(R.id.gallery_point_linear);
 
-		View nowP = pointLayout.getChildAt(currentIndex);
+		View curView = pointLayout.getChildAt(currentIndex);
 
-		View nextP = pointLayout.getChildAt(index);
-		if (nowP != null && nextP != null) {
-			ImageView nowP1 = (ImageView) nowP;
-			ImageView nextP1 = (ImageView) nextP;
-			nowP1.setBackgroundResource(R.drawable.diy_point);
-			nextP1.setBackgroundResource(R.drawable.diy_point_cur);
+		View selectedView = pointLayout.getChildAt(index);
+		if (curView != null && selectedView != null) {
+			ImageView curImage = (ImageView) curView;
+			ImageView selectedImage = (ImageView) selectedView;
+			curImage.setBackgroundResource(R.drawable.diy_point);
+			selectedImage.setBackgroundResource(R.drawable.diy_point_cur);
 
 			currentIndex = index;
 		}
@@ -183,7 +183,7 @@ public class BrowseEffectActivity extends Activity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		selectionDone = true;
+		destroyed = true;
 		timer.cancel();
 		// wakes a poll task left waiting by onPause, so the timer's thread can end
 		synchronized (pollTask) {

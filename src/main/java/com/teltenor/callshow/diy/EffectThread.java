@@ -11,7 +11,7 @@ class EffectThread extends Thread {
 	 * 每 1.5 秒：onResume 清了 paused 时唤醒轮播任务，然后把 paused 置回 true
 	 */
 	public void run() {
-		while (!activity.selectionDone) {
+		while (!activity.destroyed) {
 			try {
 				Thread.sleep(1500);
 			} catch (InterruptedException e) {

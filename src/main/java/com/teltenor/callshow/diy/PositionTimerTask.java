@@ -29,11 +29,11 @@ class PositionTimerTask extends TimerTask {
 		}
 		
 		try {
-			activity.count = activity.gallery.getSelectedItemPosition() + 1; 
+			activity.nextPosition = activity.gallery.getSelectedItemPosition() + 1; 
 			Message msg = new Message();
-			Bundle perWord = new Bundle();
-			perWord.putInt("pos", activity.count);
-			msg.setData(perWord);
+			Bundle data = new Bundle();
+			data.putInt("pos", activity.nextPosition);
+			msg.setData(data);
 			msg.what = 0x01;
 			activity.handler.sendMessage(msg);
 		} catch (Exception e) {
