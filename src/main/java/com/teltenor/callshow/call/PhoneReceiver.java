@@ -15,7 +15,7 @@ public class PhoneReceiver extends BroadcastReceiver {
 		// Only outgoing calls get the action and number extras. Other broadcasts start the service
 		// without them, and onStartCommand then does nothing.
 		if(Intent.ACTION_NEW_OUTGOING_CALL.equals(action)){
-			String number = intent.getStringExtra("android.intent.extra.PHONE_NUMBER");//从广播接收器中获取电话号码
+			String number = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);//从广播接收器中获取电话号码
 			i.putExtra("broadcast_service_call_action", action);
 			i.putExtra("broadcast_service_phone_num", number);
 		}
