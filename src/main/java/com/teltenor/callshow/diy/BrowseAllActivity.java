@@ -51,7 +51,7 @@ public class BrowseAllActivity extends Activity implements View.OnClickListener 
 
 		// The flags must be set before setContentView and before StatusBarTint, so the tint sees
 		// FLAG_TRANSLUCENT_STATUS and adds its top shade.
-		if (Build.VERSION.SDK_INT > 18) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			Window w = getWindow();
 			w.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -61,7 +61,7 @@ public class BrowseAllActivity extends Activity implements View.OnClickListener 
 
 		setContentView(R.layout.diy_browse_all);
 
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			StatusBarTint tint = new StatusBarTint(this);
 			tint.setShadeVisible(true);
 			tint.setTopShadeResource(R.color.main_color);

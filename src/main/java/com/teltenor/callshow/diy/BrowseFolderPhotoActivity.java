@@ -49,7 +49,7 @@ public class BrowseFolderPhotoActivity extends Activity implements View.OnClickL
 
 		// The flags must be set before setContentView and before StatusBarTint, so the tint sees
 		// FLAG_TRANSLUCENT_STATUS and adds its top shade.
-		if (Build.VERSION.SDK_INT > 18) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			Window w = getWindow();
 			w.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -58,7 +58,7 @@ public class BrowseFolderPhotoActivity extends Activity implements View.OnClickL
 		}
 		setContentView(R.layout.diy_browse_folder);
 
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			StatusBarTint tint = new StatusBarTint(this);
 			tint.setShadeVisible(true);
 			tint.setTopShadeResource(R.color.main_color);
