@@ -7,9 +7,9 @@ import com.slidingmenu.lib.SlidingMenu;
 class MenuClickListener implements View.OnClickListener{
 	private final WXPayEntryActivity activity;
 	private final SlidingMenu menu;
-	MenuClickListener(WXPayEntryActivity a, SlidingMenu m){
-		this.activity = a;
-		this.menu = m;
+	MenuClickListener(WXPayEntryActivity activity, SlidingMenu menu){
+		this.activity = activity;
+		this.menu = menu;
 	}
 	@Override
 	public void onClick(View v) {
