@@ -95,7 +95,7 @@ public class BrowseAllActivity extends Activity implements View.OnClickListener 
 
 		// 修改按钮的文字
 		finishText = new SpannableStringBuilder(getResources().getString(R.string.diy_finish_title) + "("
-				+ PhotoSelection.selectedList.size() + "/" + CommonConstants.retryCount + ")");
+				+ PhotoSelection.selectedList.size() + "/" + CommonConstants.maxSelectedPhotos + ")");
 
 		// The red span covers exactly one character, at offset 3 of the label. Changing the length
 		// of the title resource changes which character is coloured.
@@ -141,7 +141,7 @@ public class BrowseAllActivity extends Activity implements View.OnClickListener 
 			PhotoSelection.selectedList.remove(photo);
 			// 修改按钮的文字
 			finishText = new SpannableStringBuilder(getResources().getString(R.string.diy_finish_title) + "("
-					+ PhotoSelection.selectedList.size() + "/" + CommonConstants.retryCount + ")");
+					+ PhotoSelection.selectedList.size() + "/" + CommonConstants.maxSelectedPhotos + ")");
 			finishText.setSpan(new ForegroundColorSpan(Color.RED), 3, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			finishButton.setText(finishText);
 			return true;

@@ -23,7 +23,7 @@ class SelectListener implements OnPhotoCheckListener {
 	@Override
 	public void onPhotoChecked(ToggleButton view, int position, boolean checked, 
 			Button check_bg) {
-		if (PhotoSelection.selectedList.size() >= CommonConstants.retryCount && checked) {
+		if (PhotoSelection.selectedList.size() >= CommonConstants.maxSelectedPhotos && checked) {
 			check_bg.setVisibility(View.GONE);
 			// 限制用户选择的数量
 			view.setChecked(false);
@@ -36,7 +36,7 @@ class SelectListener implements OnPhotoCheckListener {
 				PhotoSelection.selectedList.add((Photo) activity.allPhotos.get(position));
 
 				// 按钮修改
-				activity.finishText = new SpannableStringBuilder(activity.getResources().getString(R.string.diy_finish_title) + "(" + PhotoSelection.selectedList.size() + "/" + CommonConstants.retryCount + ")");
+				activity.finishText = new SpannableStringBuilder(activity.getResources().getString(R.string.diy_finish_title) + "(" + PhotoSelection.selectedList.size() + "/" + CommonConstants.maxSelectedPhotos + ")");
 				activity.finishText.setSpan(new ForegroundColorSpan(Color.RED), 3, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				activity.finishButton.setText(activity.finishText);
 			} else {
