@@ -59,10 +59,10 @@ public class DownloadedAdapter extends BaseAdapter {
 		// throws.
 		if (db.hasTable("t_set_infor") && db.getSetInfo() != null) {
 			Map set = db.getSetInfo();
-			Item itemVideo = new Item();
-			itemVideo.downloadUrl = set.get("ResUrl").toString();
-			itemVideo.status = 3;
-			EventBus.getDefault().post(new ItemListHolder(itemVideo));
+			Item item = new Item();
+			item.downloadUrl = set.get("ResUrl").toString();
+			item.status = 3;
+			EventBus.getDefault().post(new ItemListHolder(item));
 		}
 	}
 
@@ -75,22 +75,22 @@ public class DownloadedAdapter extends BaseAdapter {
 	final void applyItem(int id) {
 		// Posts the previously saved theme before the new one overwrites it below.
 		postSetInfo();
-		Item itemVideo = new Item();
-		itemVideo.status = 2;
+		Item item = new Item();
+		item.status = 2;
 		// Every key read here must exist in the row, or toString or the cast fails.
-		itemVideo.downloadUrl = ((HashMap) activity.fileList.get(id)).get("ResFile").toString();
-		itemVideo.iconFile = ((HashMap) activity.fileList.get(id)).get("IconFile").toString();
-		itemVideo.answerButtonX = (Integer) ((HashMap) activity.fileList.get(id)).get("ax");
-		itemVideo.answerButtonY = (Integer) ((HashMap) activity.fileList.get(id)).get("ay");
-		itemVideo.endButtonX = (Integer) ((HashMap) activity.fileList.get(id)).get("ex");
-		itemVideo.endButtonY = (Integer) ((HashMap) activity.fileList.get(id)).get("ey");
-		itemVideo.answerHeaderX = (Integer) ((HashMap) activity.fileList.get(id)).get("hx");
-		itemVideo.answerHeaderY = (Integer) ((HashMap) activity.fileList.get(id)).get("hy");
-		itemVideo.headerAlign = (Integer) ((HashMap) activity.fileList.get(id)).get("ha");
-		itemVideo.isFull = (Integer) ((HashMap) activity.fileList.get(id)).get("is_full");
-		String itemIcon = itemVideo.iconFile;
-		String itemid = itemVideo.downloadUrl;
-		EventBus.getDefault().post(new ItemSummaryHolder(itemVideo));
+		item.downloadUrl = ((HashMap) activity.fileList.get(id)).get("ResFile").toString();
+		item.iconFile = ((HashMap) activity.fileList.get(id)).get("IconFile").toString();
+		item.answerButtonX = (Integer) ((HashMap) activity.fileList.get(id)).get("ax");
+		item.answerButtonY = (Integer) ((HashMap) activity.fileList.get(id)).get("ay");
+		item.endButtonX = (Integer) ((HashMap) activity.fileList.get(id)).get("ex");
+		item.endButtonY = (Integer) ((HashMap) activity.fileList.get(id)).get("ey");
+		item.answerHeaderX = (Integer) ((HashMap) activity.fileList.get(id)).get("hx");
+		item.answerHeaderY = (Integer) ((HashMap) activity.fileList.get(id)).get("hy");
+		item.headerAlign = (Integer) ((HashMap) activity.fileList.get(id)).get("ha");
+		item.isFull = (Integer) ((HashMap) activity.fileList.get(id)).get("is_full");
+		String itemIcon = item.iconFile;
+		String itemid = item.downloadUrl;
+		EventBus.getDefault().post(new ItemSummaryHolder(item));
 
 		CallShowDao db = new CallShowDao(activity);
 		if (!db.hasTable("t_set_infor")) {
@@ -107,7 +107,7 @@ public class DownloadedAdapter extends BaseAdapter {
 		} else if (itemIcon.equals(String.valueOf(6))) {
 			db.saveSetInfo(itemid, itemid, 6, 0, 0, 0, 0, 0, 0, 0, 0, 0);
 		} else {
-			FileUtils.applyItem(activity, FileUtils.getResourceFile(itemid), itemVideo);
+			FileUtils.applyItem(activity, FileUtils.getResourceFile(itemid), item);
 		}
 		// Rebuilding the adapter moves the set label to this item.
 		activity.refresh();
