@@ -98,13 +98,13 @@ public class DownloadedAdapter extends BaseAdapter {
 		}
 		// IconFile values "3" to "6" mark built-in DIY themes saved by type. Any other value goes
 		// through applyFile using the resource file.
-		if (itemIcon.equals(String.valueOf(3))) {
+		if (itemIcon.equals("3")) {
 			db.saveSetInfo(itemid, itemid, 3, 0, 0, 0, 0, 0, 0, 0, 0, 0);
-		} else if (itemIcon.equals(String.valueOf(4))) {
+		} else if (itemIcon.equals("4")) {
 			db.saveSetInfo(itemid, itemid, 4, 0, 0, 0, 0, 0, 0, 0, 0, 0);
-		} else if (itemIcon.equals(String.valueOf(5))) {
+		} else if (itemIcon.equals("5")) {
 			db.saveSetInfo(itemid, itemid, 5, 0, 0, 0, 0, 0, 0, 0, 0, 0);
-		} else if (itemIcon.equals(String.valueOf(6))) {
+		} else if (itemIcon.equals("6")) {
 			db.saveSetInfo(itemid, itemid, 6, 0, 0, 0, 0, 0, 0, 0, 0, 0);
 		} else {
 			FileUtils.applyItem(activity, FileUtils.getResourceFile(itemid), item);
@@ -268,13 +268,13 @@ public class DownloadedAdapter extends BaseAdapter {
 		holder.titleView.setText((String) row.get("Title"));
 		// DIY types use bundled drawables scaled to item size. Other values are loaded in the
 		// background from the IconFile URL, scaled the same way.
-		if (resIcon.equals(String.valueOf(3))) {
+		if (resIcon.equals("3")) {
 			holder.iconView.setImageBitmap(ImageLoader.scaleToItemSize(BitmapFactory.decodeResource(activity.getResources(), R.drawable.diy_one_icon), activity));
-		} else if (resIcon.equals(String.valueOf(4))) {
+		} else if (resIcon.equals("4")) {
 			holder.iconView.setImageBitmap(ImageLoader.scaleToItemSize(BitmapFactory.decodeResource(activity.getResources(), R.drawable.diy_two_icon), activity));
-		} else if (resIcon.equals(String.valueOf(5))) {
+		} else if (resIcon.equals("5")) {
 			holder.iconView.setImageBitmap(ImageLoader.scaleToItemSize(BitmapFactory.decodeResource(activity.getResources(), R.drawable.diy_three_icon), activity));
-		} else if (resIcon.equals(String.valueOf(6))) {
+		} else if (resIcon.equals("6")) {
 			holder.iconView.setImageBitmap(ImageLoader.scaleToItemSize(BitmapFactory.decodeResource(activity.getResources(), R.drawable.diy_four_icon), activity));
 		} else {
 			Item icon = new Item();
