@@ -196,11 +196,9 @@ public class ItemAdapter extends BaseAdapter {
 
 			view.setTag(holder);
 			holder.iconView = (ImageView) view.findViewById(R.id.itemImage_icon);
-			holder.iconView.setLayoutParams(new LinearLayout.LayoutParams(((Integer) PrefsUtils
-					.get(activity, "list_item_pic_width", Integer.valueOf(100)))
-					.intValue(),
-					((Integer) PrefsUtils.get(activity, "list_item_pic_hight",
-							Integer.valueOf(250))).intValue()));
+			holder.iconView.setLayoutParams(new LinearLayout.LayoutParams((Integer) PrefsUtils
+					.get(activity, "list_item_pic_width", 100),
+					(Integer) PrefsUtils.get(activity, "list_item_pic_hight", 250)));
 
 			holder.titleView = ((TextView) view.findViewById(R.id.item_title));
 			holder.actionButton = ((Button) view.findViewById(R.id.item_button));

@@ -39,7 +39,7 @@ class CallStateListener extends PhoneStateListener {
 		 case TelephonyManager.CALL_STATE_RINGING:		//响铃
 			 Log.d("-TAG-","----------------响铃开始:"+System.currentTimeMillis());
 			 // Incoming calls are shown only when call_in_show is 1, which is the default.
-			 if(1 == ((Integer) PrefsUtils.get(context, "call_in_show", 1)).intValue()){
+			 if(1 == (Integer) PrefsUtils.get(context, "call_in_show", 1)){
 				 CallShowManager.showCallScreen(context, incomingNumber, true);
 			 }
 			 break;

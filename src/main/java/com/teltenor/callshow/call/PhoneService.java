@@ -57,7 +57,7 @@ public class PhoneService extends Service {
 				// Outgoing calls are shown only when call_out_show is 1, which is the default.
 				Integer isShow = (Integer) PrefsUtils.get(this, "call_out_show", 1);
 
-				if(1 == isShow.intValue()){
+				if(1 == isShow){
 					String number = intent.getStringExtra("broadcast_service_phone_num");
 					CallShowManager.showCallScreen(this, number,false);
 					Log.d("TAG","call OUT:"+number);

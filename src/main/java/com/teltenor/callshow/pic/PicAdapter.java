@@ -212,7 +212,7 @@ public class PicAdapter extends BaseAdapter{
 				v.setTag(holder);
 				holder.image = ((ImageView) v.findViewById(R.id.itemImage_icon));
 				// Image size comes from preferences, defaulting to 100 wide by 250 high.
-				holder.image.setLayoutParams(new LinearLayout.LayoutParams((Integer) PrefsUtils.get(activity, "list_item_pic_width", Integer.valueOf(100)), (Integer)PrefsUtils.get(activity, "list_item_pic_hight", Integer.valueOf(250))));
+				holder.image.setLayoutParams(new LinearLayout.LayoutParams((Integer) PrefsUtils.get(activity, "list_item_pic_width", 100), (Integer)PrefsUtils.get(activity, "list_item_pic_hight", 250)));
 				holder.button = ((Button) v.findViewById(R.id.item_button));
 				holder.progressBar = ((ProgressBar) v
 						.findViewById(R.id.download_bar));
